@@ -1,0 +1,25 @@
+package com.lanvebex.crazyemoji.activity;
+
+import android.content.DialogInterface;
+
+import com.lanvebex.crazyemoji.common.WatermarkWrapper;
+
+class ConfirmActionListener implements DialogInterface.OnClickListener {
+	final OperationActivity activity;
+	private final WatermarkWrapper item;
+
+	ConfirmActionListener(OperationActivity operationActivity,
+			WatermarkWrapper watermarkWrapper) {
+		activity = operationActivity;
+		item = watermarkWrapper;
+	}
+
+	public void onClick(DialogInterface dialog, int witch) {
+		// Only the positive button applies the watermark and refreshes the panel; other buttons do
+		// nothing here.
+		if (witch == DialogInterface.BUTTON_POSITIVE) {
+			activity.applyWatermark(item);
+			activity.watermarkPanel.refresh();
+		}
+	}
+}

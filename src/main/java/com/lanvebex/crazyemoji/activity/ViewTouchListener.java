@@ -1,0 +1,16 @@
+package com.lanvebex.crazyemoji.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class ViewTouchListener implements View.OnTouchListener{
+	final OperationActivity activity;
+	ViewTouchListener(OperationActivity operationActivity){
+		activity = operationActivity;
+	}
+	public boolean onTouch(View view, MotionEvent motionevent) {
+		// Any touch ends editView editing; returning true consumes the event.
+		activity.editView.cancelEditing();
+		return true;
+	}
+}

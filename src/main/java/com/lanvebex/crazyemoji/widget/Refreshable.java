@@ -1,0 +1,5 @@
+package com.lanvebex.crazyemoji.widget;
+
+public interface Refreshable {
+    void refresh();
+}

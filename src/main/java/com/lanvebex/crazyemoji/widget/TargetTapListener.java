@@ -1,0 +1,17 @@
+package com.lanvebex.crazyemoji.widget;
+
+import com.lanvebex.crazyemoji.common.WatermarkWrapper;
+
+/**
+ * when a target selected this will be called by layout
+ */
+public interface TargetTapListener {
+    public void onTargetSelected(WatermarkWrapper wrapper, boolean changedWithCache);
+
+    /**
+     * GestureListener calls this on a double tap in touch mode 1.
+     */
+    public void onTargetDoubleTap(WatermarkWrapper wrapper);
+
+    public void onTargetLongPress(WatermarkWrapper wrapper);
+}

@@ -1,0 +1,4 @@
+package com.nordetix.filter.jni;
+
+public final class R {
+}
