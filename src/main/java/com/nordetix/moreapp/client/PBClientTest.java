@@ -16,12 +16,13 @@ import java.io.IOException;
 public class PBClientTest {
 
   public static void main(String[] args) throws IOException {
+    String server = System.getProperty("moreapp.server", "http://203.0.113.86:8085");
     System.out.println("获取应用列表");
     AppRequest appRequest = AppRequest.newBuilder().setId(100001).setPack("com.nordetix.hk").setLang("cn").setNum(20).setType(0)
         .build();
     System.out.println("appRequest is :");
     System.out.println(appRequest);
-    byte[] resBytes = SendProtocolBuffer.send("http://203.0.113.86:8085/pbtest/getList.do", appRequest.toByteArray());
+    byte[] resBytes = SendProtocolBuffer.send(server + "/pbtest/getList.do", appRequest.toByteArray());
     // parseFrom throws InvalidProtocolBufferException, an IOException, on bytes that are not an
     // AppRespone, so main stops before the click report is sent.
     AppRespone appRespone = AppRespone.parseFrom(resBytes);
@@ -38,7 +39,7 @@ public class PBClientTest {
     AppLogRequest appLogRequest = AppLogRequest.newBuilder().setId(100001).setPack("com.nordetix.hk").setLang("cn").setCid(100001).setMac("aa:bb:cc:dd:ee:ff").setModel("one").setBrand("htc").build();
     System.out.println("appLogRequest is:");
     System.out.println(appLogRequest);
-    resBytes  = SendProtocolBuffer.send("http://203.0.113.86:8085/pbtest/sendLog.do", appLogRequest.toByteArray());
+    resBytes  = SendProtocolBuffer.send(server + "/pbtest/sendLog.do", appLogRequest.toByteArray());
     // The log endpoint's reply is read as BaseResponse, not AppRespone.
     BaseResponse baseResponse = BaseResponse.parseFrom(resBytes);
     System.out.println("baseResponse is :");
