@@ -547,8 +547,8 @@ public class RCAppUtils
     public static String intToIp(int i)
     {
 
-        return new StringBuilder(String.valueOf(i >> 24 & 0xFF)).append(".").append(i >> 16 & 0xFF)
-                .append(".").append(i >> 8 & 0xFF).append(".").append(i & 0xFF).toString();
+        return new StringBuilder(String.valueOf(i & 0xFF)).append(".").append(i >> 8 & 0xFF)
+                .append(".").append(i >> 16 & 0xFF).append(".").append(i >> 24 & 0xFF).toString();
     }
 
     public static String getLanguage()
