@@ -103,7 +103,7 @@ public abstract class OpenGLFilter extends Filter {
 				shader = loadPackagedShader(context, resName);
 			}
 			if (!TextUtils.isEmpty(shader)) {
-				mShaderSourceCache.put(mFragmentShaderSourcePath, shader);
+				mShaderSourceCache.put(key, shader);
 			}
 		}
 		return shader;
