@@ -9,7 +9,7 @@ import android.net.Uri;
 
 import com.lanvebex.crazyemoji.R;
 import com.lanvebex.crazyemoji.util.ImageUtil;
-import com.lanvebex.crazyemoji.util.ScreenUtil;
+import com.lanvebex.crazyemoji.util.DisplayUtils;
 import com.lanvebex.crazyemoji.util.ToastHelper;
 import com.nordetix.moreapp.util.RCImageUtils;
 
@@ -34,7 +34,7 @@ class StickerReceiver extends BroadcastReceiver {
 				Bitmap bitmap  = BitmapFactory.decodeFile(RCImageUtils.getRealPath(context,Uri.fromFile(file)));
 				int wh = 400;
 				// Screens narrower than 480 px get 200x200 stickers, others 400x400.
-				if (ScreenUtil.getScreenWidth(context) < 480) {
+				if (DisplayUtils.getScreenWidth(context) < 480) {
 					wh = 200;
 				}
 				Bitmap bitmap2 = ImageUtil.scaleBitmap(bitmap, wh, wh);

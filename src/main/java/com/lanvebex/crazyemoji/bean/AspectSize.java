@@ -27,7 +27,7 @@ public class AspectSize {
 		return scale;
 	}
 
-	public int getScaledWidth(){
+	public int getOutputWidth(){
 		// Landscape or square fills screenWidth; portrait narrows it, e.g. 600x800 gives
 		// screenWidth times 0.75.
 		if(width>=height){

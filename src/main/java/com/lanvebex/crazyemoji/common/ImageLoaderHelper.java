@@ -147,7 +147,7 @@ public class ImageLoaderHelper
         ImageLoader.getInstance().clearMemoryCache();
         File folder = new File(AppPaths.cacheDir);
         if(folder.exists())
-        FileDeleter.delete(folder);
+        FileDeleter.deleteFile(folder);
       }
       catch ( Exception e )
       {

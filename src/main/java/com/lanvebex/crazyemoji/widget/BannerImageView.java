@@ -19,12 +19,12 @@ public class BannerImageView extends ImageView {
 	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		// Ignores the parent's measure specs: always 60x40 dp, or 80x60 dp on a tablet.
-		int height = DisplayUtils.dipToPx(context, 40);
-		int width = DisplayUtils.dipToPx(context, 60);
+		int height = DisplayUtils.dpToPx(context, 40);
+		int width = DisplayUtils.dpToPx(context, 60);
 
 		if(CommonUtil.isTablet(context)){
-			height = DisplayUtils.dipToPx(context, 60);
-			width = DisplayUtils.dipToPx(context, 80);
+			height = DisplayUtils.dpToPx(context, 60);
+			width = DisplayUtils.dpToPx(context, 80);
 		}
 
 		setMeasuredDimension(width, height);

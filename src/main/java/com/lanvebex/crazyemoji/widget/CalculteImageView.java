@@ -34,7 +34,7 @@ public class CalculteImageView extends ImageView {
 
 		// Width is the screen width less 30 dp, and height keeps a 16:9 ratio, e.g. a 1080 px
 		// screen at density 3 gives 990x556. Parent specs are ignored.
-		int width = metrics.widthPixels - DisplayUtils.dipToPx(context, 30);
+		int width = metrics.widthPixels - DisplayUtils.dpToPx(context, 30);
 		int height = (int)(0.5625f * width);
 		setMeasuredDimension(width,height);
 	}
