@@ -13,5 +13,8 @@ public class ProgressAttentionActivity extends BaseActivity {
 
     private Runnable starterRunnable = new ThreadStarterRunnable(this);
 
+    /** The thread starterRunnable starts. */
+    Thread workerThread;
+
     Animator animator;
 }
