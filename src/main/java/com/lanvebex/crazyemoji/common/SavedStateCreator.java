@@ -3,8 +3,10 @@ package com.lanvebex.crazyemoji.common;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.lanvebex.crazyemoji.widget.ViewGroupWatermarkWrapper;
+
 /**
- * Rebuilds ViewGroupTextWatermarkWrapper.MySavedState from a parcel. The raw Creator type makes
+ * Rebuilds ViewGroupWatermarkWrapper.MySavedState from a parcel. The raw Creator type makes
  * both overrides return Object.
  */
 class SavedStateCreator implements Parcelable.Creator
@@ -24,15 +26,15 @@ class SavedStateCreator implements Parcelable.Creator
     }
 
 
-    public ViewGroupTextWatermarkWrapper.MySavedState[] createSavedStateArray(int size)
+    public ViewGroupWatermarkWrapper.MySavedState[] createSavedStateArray(int size)
     {
-        return new ViewGroupTextWatermarkWrapper.MySavedState[size];
+        return new ViewGroupWatermarkWrapper.MySavedState[size];
     }
 
 
-    public ViewGroupTextWatermarkWrapper.MySavedState createSavedState(Parcel in)
+    public ViewGroupWatermarkWrapper.MySavedState createSavedState(Parcel in)
     {
-        return new ViewGroupTextWatermarkWrapper.MySavedState(in);
+        return new ViewGroupWatermarkWrapper.MySavedState(in);
     }
 
 

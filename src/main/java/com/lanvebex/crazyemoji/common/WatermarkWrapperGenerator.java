@@ -17,13 +17,13 @@ public final class WatermarkWrapperGenerator
 {
     public static int getDeleteViewId()
     {
-        return R.id.emoji_sticker_delete;
+        return R.id.ctrl_delete;
     }
     
 
     public static int getRotateViewId()
     {
-      return R.id.emoji_sticker_rotate;
+      return R.id.ctrl_rotate;
     }
 
 
