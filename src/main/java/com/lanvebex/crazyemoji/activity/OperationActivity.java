@@ -741,7 +741,7 @@ public class OperationActivity extends BaseSlidingActivity implements View.OnCli
     }
 
     @Override
-    public void onBlurFinished() {
+    public void onBackgroundLoaded() {
         hideLoading();
     }
 
@@ -749,7 +749,7 @@ public class OperationActivity extends BaseSlidingActivity implements View.OnCli
      * Blur start
      */
     @Override
-    public void onBlurStarted() {
+    public void onChangeStart() {
         showLoading();
     }
 
@@ -757,11 +757,19 @@ public class OperationActivity extends BaseSlidingActivity implements View.OnCli
      * Blur result
      */
     @Override
-    public void onBlurFailed() {
+    public void onChangeFailed() {
         ToastHelper.showToast(getApplicationContext(), getString(R.string.decode_gif_error));
         // Failure removes the background image and hides it, then clears the loading indicator.
         clearBlur();
         hideLoading();
+    }
+
+    /**
+     * No bitmap came of the decode: handled as a failure.
+     */
+    @Override
+    public void onBackgroundEmpty() {
+        onChangeFailed();
     }
 
     public void setupSlidingMenu() {
@@ -826,7 +834,7 @@ public class OperationActivity extends BaseSlidingActivity implements View.OnCli
     }
 
     @Override
-    public void onTargetTapped() {
+    public void onTargetTap(WatermarkWrapper wrapper, boolean changedWithCache) {
         invalidateOptionsMenu();
     }
 
@@ -854,17 +862,23 @@ public class OperationActivity extends BaseSlidingActivity implements View.OnCli
         finish();
     }
 
-    @Override
     public void onWrapperSelected(WatermarkWrapper wrapper) {
     }
 
-    @Override
     public void onWrapperEdited(WatermarkWrapper wrapper, boolean used) {
     }
 
     @Override
-    public void onWrapperDeleteRequested(WatermarkWrapper wrapper) {
+    public void onDeleteClick(WatermarkWrapper wrapper) {
         confirmRemove(wrapper);
+    }
+
+    @Override
+    public void onRotateClick(WatermarkWrapper wrapper) {
+    }
+
+    @Override
+    public void onTargetDoubleTap(WatermarkWrapper wrapper) {
     }
 
     private void confirmRemove(final WatermarkWrapper wrapper) {

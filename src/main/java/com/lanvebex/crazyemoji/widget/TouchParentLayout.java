@@ -41,8 +41,8 @@ public class TouchParentLayout extends RelativeLayout implements
   TargetTapListener targetTapListener;
   
   static {
-    // Right angles used by snapAngle. Negative angles are matched by their absolute value, so -90
-    // snaps as well.
+    // Right angles used by getSlidingRotationValue. Negative angles are matched by their absolute
+    // value, so -90 snaps as well.
     rotationAngles = new ArrayList<Integer>();
     rotationAngles.add(0);
     rotationAngles.add(90);
@@ -131,7 +131,7 @@ public class TouchParentLayout extends RelativeLayout implements
   /**
    * Returns true if the target is not null.
    */
-  private boolean isValidTarget(WatermarkWrapper wrapper) {
+  final boolean checkRotatable(WatermarkWrapper wrapper) {
     return wrapper != null;
   }
 
@@ -295,7 +295,7 @@ public class TouchParentLayout extends RelativeLayout implements
     /**
      * Sets up internal state for a rotate/scale/move operation.
      */
-    private void saveTouchStart(MotionEvent e) {
+    final void rotateOnDownSetter(MotionEvent e) {
         float x = e.getX();
         float y = e.getY();
         
@@ -310,7 +310,7 @@ public class TouchParentLayout extends RelativeLayout implements
     }
 
     /** Rotate the touched target and scale the image for the touch point distance change. */
-    private void rotateAndScale(MotionEvent e) {
+    final void rotateToCurrentPosition(MotionEvent e) {
         
         float prevRotation = getTargetViewGroupAngle();
         float prevScale = getTargetViewGroupScale();
@@ -336,7 +336,7 @@ public class TouchParentLayout extends RelativeLayout implements
         float scale = (distance + 10) / (lastDistance + 10) * prevScale;
         
         // snap angle to a right angle within 3 degrees.
-        rotation = snapAngle(normalizeAngle(rotation));
+        rotation = getSlidingRotationValue(normalizeAngle(rotation));
         
         this.setTargetRotation(rotation);
         this.setTargetScale(scale);
@@ -824,7 +824,7 @@ public class TouchParentLayout extends RelativeLayout implements
    * Example: -88.5 has an absolute value inside (87, 93), so it snaps to -90. 3.0 stays 3.0
    * because the bounds are exclusive.
    */
-  private float snapAngle(float candidateAngle) {
+  final float getSlidingRotationValue(float candidateAngle) {
 
       float angle = Math.abs(candidateAngle);
       float snappedAngle = candidateAngle;
