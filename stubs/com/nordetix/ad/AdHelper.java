@@ -1,0 +1,37 @@
+// Stand-in for the ad SDK's com.nordetix.ad.AdHelper. It serves no ads: load() makes an empty
+// native ad and show() hands it to the listener, so the app's own ad code runs.
+package com.nordetix.ad;
+
+import android.content.Context;
+
+import com.nordetix.ad.a.e;
+import com.nordetix.ad.bean.n;
+
+public class AdHelper {
+    private e listener;
+    private n ad;
+
+    private AdHelper(e listener) {
+        this.listener = listener;
+    }
+
+    /** The second listener would hear from a fallback ad source; the stand-in has none. */
+    public static AdHelper create(Context context, e listener, e fallbackListener) {
+        return new AdHelper(listener);
+    }
+
+    public void load() {
+        ad = new n();
+    }
+
+    public void show() {
+        if (ad != null && listener != null) {
+            listener.a(ad);
+        }
+    }
+
+    public void destroy() {
+        ad = null;
+        listener = null;
+    }
+}
