@@ -15,11 +15,9 @@ class ConfirmActionListener implements DialogInterface.OnClickListener {
 	}
 
 	public void onClick(DialogInterface dialog, int witch) {
-		// Only the positive button applies the watermark and refreshes the panel; other buttons do
-		// nothing here.
+		// Only the positive button removes the sticker; other buttons do nothing here.
 		if (witch == DialogInterface.BUTTON_POSITIVE) {
-			activity.applyWatermark(item);
-			activity.watermarkPanel.refresh();
+			activity.removeWrapper(item);
 		}
 	}
 }

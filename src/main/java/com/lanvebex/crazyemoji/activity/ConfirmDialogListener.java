@@ -13,7 +13,7 @@ class ConfirmDialogListener implements DialogInterface.OnClickListener {
 	 * Every button routed here confirms; the button index is ignored.
 	 */
 	public void onClick(DialogInterface dialog, int witch) {
-		activity.onDialogConfirmed();
+		activity.releaseAndFinish();
 	}
 
 }

@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ao;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.ActionBar;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -65,6 +65,7 @@ import com.nordetix.ad.AdHelper;
 import com.nordetix.ad.widget.SmartBannerLayout;
 import com.nordetix.filter.opengl.Filter;
 import com.nordetix.moreapp.util.BitmapDecoder;
+import com.nordetix.moreapp.util.RCImageUtils;
 
 import java.io.File;
 
@@ -89,7 +90,7 @@ public class OperationActivity extends BaseSlidingActivity implements View.OnCli
     /**
      * Hides the loading indicator first so it does not stay on screen after a failed decode.
      */
-    final void onLoadError() {
+    final void onFilterFailed() {
         hideLoading();
         ToastHelper.showToast(this, getString(R.string.decode_error));
     }
@@ -163,11 +164,11 @@ public class OperationActivity extends BaseSlidingActivity implements View.OnCli
     }
 
     private void setupActionBar() {
-        ActionBar actionBar = g();
-        actionBar.c(true);
-        actionBar.d(true);
-        actionBar.a(false);
-        actionBar.b(false);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setDisplayUseLogoEnabled(false);
+        actionBar.setDisplayShowHomeEnabled(false);
     }
 
     /**
@@ -327,7 +328,7 @@ public class OperationActivity extends BaseSlidingActivity implements View.OnCli
         imageSaveThread.start();
     }
 
-    private void setImageFile(File file, boolean withSticker) {
+    void cacheSavedImage(File file, boolean withSticker) {
         // Does nothing when there is no share record or the file is null or missing.
         if (imageShare == null || file == null || !file.exists()) {
             return;
@@ -340,7 +341,7 @@ public class OperationActivity extends BaseSlidingActivity implements View.OnCli
     private DefaultWatermarkWrapper stickerWrapper;
 
 
-    private void addStickerFromBitmap(Bitmap bitmap) {
+    void addSticker(Bitmap bitmap) {
         // The sticker view is sized to the bitmap's own pixel width and height.
         View view = WatermarkWrapperGenerator.createImageView(this, bitmap, bitmap.getWidth(), bitmap.getHeight());
         int id = watermarkManager.nextIndex(WatermarkWrapperGenerator.Category.STICKER);
@@ -366,7 +367,7 @@ public class OperationActivity extends BaseSlidingActivity implements View.OnCli
         }
         // GIF is detected only by the path suffix, in any case: "IMG.GIF" gives true. A null path
         // or an exception gives false.
-        String filePath = FileUtils.getFilePath(imageUri, this);
+        String filePath = RCImageUtils.getRealPath(this, imageUri);
         try {
             if (filePath != null) {
                 isGif = filePath.toLowerCase().endsWith("gif");
@@ -393,7 +394,7 @@ public class OperationActivity extends BaseSlidingActivity implements View.OnCli
     Handler handler = new OperationHandler(this);
 
     /*** Shows the given preview bitmap **/
-    private void onBitmapReady(Bitmap bitmap) {
+    void showFilteredBitmap(Bitmap bitmap) {
 
         hideLoading();
         if (watermarkView == null) {
@@ -567,7 +568,7 @@ public class OperationActivity extends BaseSlidingActivity implements View.OnCli
      * Function codes: 2009 album, 2010 Instagram, 2011 generic share, 2012 Facebook, 2013
      * WhatsApp. Any other code is ignored. captureAndSave receives the same codes.
      */
-    private void shareByType(int functionType, File imagePath) {
+    void onImageSaved(int functionType, File imagePath) {
         switch (functionType) {
             case 2009:
                 CommonUtil.saveToAlbum(this, imagePath);
@@ -599,7 +600,7 @@ public class OperationActivity extends BaseSlidingActivity implements View.OnCli
         // Which branch runs depends on whether imageShare already holds an existing file for this
         // watermark choice.
         File imagePath = imageShare.getImage(withWatermark);
-        if (FileUtils.fileExists(imagePath)) {
+        if (FileUtils.isMissing(imagePath)) {
             captureAndSave(withWatermark, 2009, blurred);
         } else {
             CommonUtil.saveToAlbum(this, imagePath);
@@ -608,7 +609,7 @@ public class OperationActivity extends BaseSlidingActivity implements View.OnCli
         // shouldShowShareSaveDialog says so.
         GridSendDialogState.advanceShareSaveStep(this);
         if (GridSendDialogState.shouldShowShareSaveDialog(this)) {
-            attentionPopup.show();
+            attentionPopup.restart();
         }
     }
 
@@ -619,7 +620,7 @@ public class OperationActivity extends BaseSlidingActivity implements View.OnCli
      */
     private void shareFacebookImage(boolean withWatermark) {
         File imagePath = imageShare.getImage(withWatermark);
-        if (FileUtils.fileExists(imagePath)) {
+        if (FileUtils.isMissing(imagePath)) {
             captureAndSave(withWatermark, 2012, blurred);
         } else {
             CommonUtil.shareToFacebook(this, imagePath);
@@ -633,7 +634,7 @@ public class OperationActivity extends BaseSlidingActivity implements View.OnCli
      */
     private void shareInstagramImage(boolean withWatermark) {
         File imagePath = imageShare.getImage(withWatermark);
-        if (FileUtils.fileExists(imagePath)) {
+        if (FileUtils.isMissing(imagePath)) {
             captureAndSave(withWatermark, 2010, blurred);
         } else {
             CommonUtil.shareToInstagram(this, imagePath);
@@ -647,7 +648,7 @@ public class OperationActivity extends BaseSlidingActivity implements View.OnCli
      */
     private void shareWhatsAppImage(boolean withWatermark) {
         File imagePath = imageShare.getImage(withWatermark);
-        if (FileUtils.fileExists(imagePath)) {
+        if (FileUtils.isMissing(imagePath)) {
             captureAndSave(withWatermark, 2013, blurred);
         } else {
             CommonUtil.shareToWhatsApp(this, Uri.fromFile(imagePath));
@@ -661,14 +662,14 @@ public class OperationActivity extends BaseSlidingActivity implements View.OnCli
      */
     private void shareGenericImage(boolean withWatermark) {
         File imagePath = imageShare.getImage(withWatermark);
-        if (FileUtils.fileExists(imagePath)) {
+        if (FileUtils.isMissing(imagePath)) {
             captureAndSave(withWatermark, 2011, blurred);
         } else {
             CommonUtil.shareImage(this, imagePath);
         }
     }
 
-    final void showBottomBar() {
+    final void onSourceBitmapLoaded() {
         // The picture wrapper is built only once a source bitmap exists.
         if (sourceBitmap != null) {
             setupWatermark(sourceBitmap);
@@ -697,7 +698,7 @@ public class OperationActivity extends BaseSlidingActivity implements View.OnCli
         // The picture itself becomes a sticker wrapper. It is not editable and its decor is
         // hidden, but it still counts toward maxWrapperCount.
         watermarkView = (WatermarkView) WatermarkWrapperGenerator.createEmojiView(this, sourceBitmap, targetSize.getWidth(), targetSize.getHeight());
-        watermarkView.setOnTouchListener(new WatermarkTouchListener(this));
+        watermarkView.setOnTouchListener(new ViewTouchListener(this));
         // Created once. Later calls reuse the first source width and height.
         if (fitHelper == null) {
             fitHelper = new ImageFitHelper(this, targetSize.getWidth(), targetSize.getHeight(), sourceBitmap.getWidth(),
@@ -778,7 +779,7 @@ public class OperationActivity extends BaseSlidingActivity implements View.OnCli
         menu.findViewById(R.id.btn_share).setOnClickListener(this);
         menu.findViewById(R.id.btn_whatsapp).setOnClickListener(this);
         menuCheckBox = (CheckBox) menu.findViewById(R.id.cb_watermark);
-        menuCheckBox.setOnCheckedChangeListener(new WatermarkCheckedListener(this));
+        menuCheckBox.setOnCheckedChangeListener(new ToggleCheckListener(this));
     }
 
     @Override
@@ -873,7 +874,7 @@ public class OperationActivity extends BaseSlidingActivity implements View.OnCli
                 new ConfirmActionListener(this, wrapper));
     }
 
-    private void removeWrapper(WatermarkWrapper wrapper) {
+    void removeWrapper(WatermarkWrapper wrapper) {
         watermarkManager.removeWrapper(wrapper);
     }
 
@@ -994,18 +995,18 @@ public class OperationActivity extends BaseSlidingActivity implements View.OnCli
         // other. Tags must match hideFragment and isFragmentShown. Other classes are ignored.
         if (fragmentClass == FilterFragment.class) {
             FilterFragment filterFragment = new FilterFragment();
-            f().a().b(R.id.content, filterFragment,
+            getSupportFragmentManager().beginTransaction().replace(R.id.content, filterFragment,
                     "edit_menu_filter_tag")
-                    .b();
+                    .commit();
         } else if (fragmentClass == BottomBarFragment.class) {
             BottomBarFragment bottomBarFragment = new BottomBarFragment();
-            f().a().b(R.id.bottom_bar, bottomBarFragment,
-                    "edit_menu_tag").b();
+            getSupportFragmentManager().beginTransaction().replace(R.id.bottom_bar, bottomBarFragment,
+                    "edit_menu_tag").commit();
         } else if (fragmentClass == CategoryTabFragment.class) {
             CategoryTabFragment categoryTabFragment = new CategoryTabFragment();
-            f().a().b(R.id.content, categoryTabFragment,
+            getSupportFragmentManager().beginTransaction().replace(R.id.content, categoryTabFragment,
                     "edit_menu_sticker_tag")
-                    .b();
+                    .commit();
         }
     }
 
@@ -1020,11 +1021,11 @@ public class OperationActivity extends BaseSlidingActivity implements View.OnCli
         } else if (fragmentClass == CategoryTabFragment.class) {
             tag = "edit_menu_sticker_tag";
         }
-        Fragment fragment = f().a(tag);
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
         if (fragment != null && fragment.isVisible()) {
-            ao transaction = f().a();
-            transaction.a(fragment);
-            transaction.b();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.hide(fragment);
+            transaction.commit();
         }
     }
 
@@ -1037,7 +1038,7 @@ public class OperationActivity extends BaseSlidingActivity implements View.OnCli
         } else if (fragmentClass == CategoryTabFragment.class) {
             tag = "edit_menu_sticker_tag";
         }
-        Fragment fragment = f().a(tag);
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
         return fragment != null && fragment.isVisible();
     }
 

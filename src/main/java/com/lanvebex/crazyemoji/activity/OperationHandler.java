@@ -51,6 +51,6 @@ class OperationHandler extends Handler {
 			activity.showFilteredBitmap((Bitmap) msg.obj);
 		}
 		// Runs after every message, including unlisted codes.
-		activity.hideProgress();
+		activity.hideLoading();
 	}
 }

@@ -14,10 +14,10 @@ class ToggleCheckListener implements CompoundButton.OnCheckedChangeListener{
 	 */
 	public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
 		if (flag) {
-			activity.watermarkChecked = true;
+			activity.withWatermark = true;
 			ShareEvents.logShareAddWatermark(activity);
 		} else {
-			activity.watermarkChecked = false;
+			activity.withWatermark = false;
 			ShareEvents.logShareWatermark(activity);
 		}
 	}

@@ -9,8 +9,8 @@ class ViewTouchListener implements View.OnTouchListener{
 		activity = operationActivity;
 	}
 	public boolean onTouch(View view, MotionEvent motionevent) {
-		// Any touch ends editView editing; returning true consumes the event.
-		activity.editView.cancelEditing();
+		// Any touch on the picture clears the sticker selection; returning true consumes the event.
+		activity.touchLayout.clearSelection();
 		return true;
 	}
 }

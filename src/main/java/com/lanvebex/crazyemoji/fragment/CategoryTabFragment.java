@@ -108,7 +108,7 @@ public class CategoryTabFragment extends Fragment implements OnClickListener {
     {
     	Fragment category = EmojiCategoryFragment.newInstance(categoryId);
 		FragmentTransaction ft = getFragmentManager().beginTransaction();
-		ft.a(R.id.holder_container, category).b();
+		ft.replace(R.id.holder_container, category).commit();
 	}
 
 

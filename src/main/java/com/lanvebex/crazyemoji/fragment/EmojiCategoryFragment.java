@@ -128,7 +128,7 @@ public class EmojiCategoryFragment extends Fragment  {
 		{
 			emptyView.setVisibility(View.INVISIBLE);
 		}
-		viewPager.a(new EmojiPageChangeListener(this));
+		viewPager.addOnPageChangeListener(new EmojiPageChangeListener(this));
 		return root ;
 	}
 	

@@ -2,7 +2,7 @@ package com.lanvebex.crazyemoji.fragment;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.aj;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.SparseArray;
 
 import com.lanvebex.crazyemoji.bean.EmojiCategory;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Supplies one EmojiStickerFragment per chunk that paginate built.
  */
-class EmojiPagerAdapter extends aj {
+class EmojiPagerAdapter extends FragmentPagerAdapter {
 
 	final EmojiCategoryFragment host;
 

@@ -61,7 +61,7 @@ public class CommonUtil {
 	}
 
 	public static void showConfirmDialog(Context context, String message,
-			final String cancelText, final String okText,
+			final String okText, final String cancelText,
 			final DialogInterface.OnClickListener listener) {
 		new AlertDialog.Builder(context).setMessage(message)
 				.setPositiveButton(okText, listener)
