@@ -23,6 +23,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.jeremyfeinstein.slidingmenu.lib.i;
@@ -114,6 +115,15 @@ public class OperationActivity extends BaseSlidingActivity implements View.OnCli
     Button menuButton;
 
     View menuView;
+
+    /**
+     * The share menu's ad views, which AdLoadListener fills with a loaded native ad.
+     */
+    View adView;
+
+    View adCoverView;
+
+    TextView adTitleView;
 
     private ImageView blurToggle;
 
@@ -781,6 +791,9 @@ public class OperationActivity extends BaseSlidingActivity implements View.OnCli
         menuView = menu.findViewById(R.id.menu_layout);
         menuButton = (Button) menu.findViewById(R.id.btn_menu);
         menuImage = (ImageView) menu.findViewById(R.id.img_menu);
+        adView = menu.findViewById(R.id.ad_layout);
+        adCoverView = menu.findViewById(R.id.ad_cover);
+        adTitleView = (TextView) menu.findViewById(R.id.ad_title);
         menu.findViewById(R.id.btn_instagram).setOnClickListener(this);
         menu.findViewById(R.id.btn_facebook).setOnClickListener(this);
         menu.findViewById(R.id.btn_save).setOnClickListener(this);
@@ -894,6 +907,11 @@ public class OperationActivity extends BaseSlidingActivity implements View.OnCli
 
     @Override
     public void c_() {
+        invalidateOptionsMenu();
+    }
+
+    @Override
+    public void onChanged() {
         invalidateOptionsMenu();
     }
 
