@@ -1,5 +1,6 @@
 // Stand-in for it.sephiroth.android.library.widget.HListView: a horizontal list of the adapter's
-// views, rebuilt when the adapter's data changes, with item clicks. Usable from XML.
+// views, built at the next measure after the adapter is set or its data changes (as a real
+// list builds its views at layout time), with item clicks. Usable from XML.
 package it.sephiroth.android.library.widget;
 
 import android.content.Context;
@@ -14,11 +15,13 @@ public class HListView extends AdapterView<ListAdapter> {
     private final LinearLayout row;
     private ListAdapter adapter;
     private OnItemClickListener onItemClickListener;
+    private boolean dirty;
 
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
         public void onChanged() {
-            fillRow();
+            dirty = true;
+            requestLayout();
         }
     };
 
@@ -35,7 +38,8 @@ public class HListView extends AdapterView<ListAdapter> {
         }
         this.adapter = adapter;
         adapter.registerDataSetObserver(observer);
-        fillRow();
+        dirty = true;
+        requestLayout();
     }
 
     @Override
@@ -52,6 +56,15 @@ public class HListView extends AdapterView<ListAdapter> {
         if (position < row.getChildCount()) {
             scrollTo(row.getChildAt(position).getLeft(), 0);
         }
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (dirty) {
+            dirty = false;
+            fillRow();
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     /** One child per item, each reporting its clicks with its position and id. */

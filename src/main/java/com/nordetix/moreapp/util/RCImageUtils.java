@@ -1,11 +1,11 @@
 package com.nordetix.moreapp.util;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
+import android.media.MediaScannerConnection;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -80,7 +80,8 @@ public class RCImageUtils {
 	 * BitmapDecoder.openInputStream downloads; anything else null.
 	 */
 	public static String getRealPath(Context context, Uri uri) {
-		String scheme = uri.getScheme();
+		// No Uri (a share without EXTRA_STREAM) has no path.
+		String scheme = uri == null ? null : uri.getScheme();
 		if ("file".equals(scheme)) {
 			return uri.getPath();
 		}
@@ -101,14 +102,10 @@ public class RCImageUtils {
 	}
 
 	/**
-	 * Adds the saved image file to the MediaStore images table so the gallery lists it.
+	 * Asks the media scanner to add the saved image file to the MediaStore, so the gallery lists it.
 	 */
 	public static void notifyAlbumInsertToContentProvider(Context context, File file) {
-		ContentValues values = new ContentValues();
-		values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-		values.put(MediaStore.Images.Media.TITLE, file.getName());
-		values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-		values.put(MediaStore.Images.Media.DATE_TAKEN, file.lastModified());
-		context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		MediaScannerConnection.scanFile(context, new String[] { file.getAbsolutePath() },
+				new String[] { "image/jpeg" }, null);
 	}
 }
