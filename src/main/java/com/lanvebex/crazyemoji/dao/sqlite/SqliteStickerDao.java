@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reads the emoji_sticker table through the shared EmojiDatabaseHelper. Each call opens and closes
- * its own database handle.
+ * Reads the emoji_sticker table through the shared EmojiDatabaseHelper. All callers share its one
+ * database, which stays open: the pack install threads use it at the same time.
  */
 public class SqliteStickerDao
         implements StickerDao {
@@ -45,9 +45,6 @@ public class SqliteStickerDao
             categories = null;
         } finally {
             database.endTransaction();
-            // The database is closed on every call, so the returned list never depends on an open
-            // cursor.
-            database.close();
         }
         return categories;
     }
@@ -67,7 +64,6 @@ public class SqliteStickerDao
             paths = null;
         } finally {
             database.endTransaction();
-            database.close();
         }
         return paths;
     }

@@ -43,14 +43,11 @@ public class SqliteCategoryStore implements CategoryStore {
 	public void deleteCategory(int categoryId) {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		try {
-			// Removes every row of this category; errors are ignored and the database is closed
-			// either way.
+			// Removes every row of this category; errors are ignored. The shared database stays
+			// open for the other pack threads.
 			db.delete("emoji_sticker", "sticker_category_type=" + categoryId,
 					null);
 		} catch (Exception ex) {
-		} finally {
-			if (db != null)
-				db.close();
 		}
 	}
 
