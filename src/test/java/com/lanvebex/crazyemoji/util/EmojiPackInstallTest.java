@@ -69,6 +69,11 @@ public class EmojiPackInstallTest {
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
         for (int pack = 1; pack <= 7; pack++) assertEquals(4, rows(-pack).size());
+        // A folder whose rows are gone is unzipped again on the next start.
+        new SqliteCategoryStore(app).deleteCategory(-3);
+        app.onCreate();
+        awaitPacks();
+        assertEquals(4, rows(-3).size());
     }
 
     @Test
