@@ -24,6 +24,7 @@ import com.lanvebex.crazyemoji.R;
 import com.lanvebex.crazyemoji.bean.EmojiCategory;
 import com.lanvebex.crazyemoji.common.WatermarkManager;
 import com.lanvebex.crazyemoji.common.WatermarkWrapper;
+import com.lanvebex.crazyemoji.dao.sqlite.SqliteStickerDao;
 import com.lanvebex.crazyemoji.data.sqlite.SqliteCategoryStore;
 import com.lanvebex.crazyemoji.fragment.BottomBarFragment;
 import com.lanvebex.crazyemoji.fragment.CategoryTabFragment;
@@ -153,6 +154,9 @@ public class OperationActivityTest {
 
     @Test
     public void j3_stickerPanelTapAddsStickerUntilTheLimit() throws Exception {
+        // The app's start installs the first emoji pack into this category; let it finish first.
+        final SqliteStickerDao dao = new SqliteStickerDao(RuntimeEnvironment.getApplication());
+        await(() -> dao.getCategories(-1).size() == 4);
         String sticker = writeImage("sticker.jpg", Color.GREEN).getPath();
         List<EmojiCategory> rows = new ArrayList<EmojiCategory>();
         for (int i = 0; i < 25; i++) {
@@ -167,7 +171,7 @@ public class OperationActivityTest {
         activity.findViewById(R.id.button_right).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFragmentShown(CategoryTabFragment.class));
-        // 25 stickers make two pages of 24, so two indicator dots.
+        // 29 stickers make two pages of 24, so two indicator dots.
         assertEquals(2, ((ViewGroup) activity.findViewById(R.id.layoutIndicator)).getChildCount());
         GridView grid = (GridView) activity.findViewById(R.id.sticker_grid);
         assertEquals(24, grid.getAdapter().getCount());
