@@ -342,4 +342,21 @@ public class AnimationBlendFilter extends BlendFilter {
 
 	}
 
+	/**
+	 * One sprite: its texture and size, where it is (x, y, z) and how it turns (degrees), and how
+	 * fast it turns and drifts up and back, per second.
+	 */
+	static class BlendInfo {
+		int texture;
+		int blendWidth;
+		int blendHeight;
+		float blendTranslateX;
+		float blendTranslateY;
+		float blendTranslateZ;
+		float blendRotation;
+		float rotationPerSecond;
+		float translateYPerSecond;
+		float translateZPerSecond;
+	}
+
 }
