@@ -233,9 +233,9 @@ public class AnimationBlendFilter extends BlendFilter {
 			while (!mStop) {
 				now = System.currentTimeMillis();
 				if (now - previous >= dealTimeMills) {
-					previous = now;
 					float deltaTimeSecond = (float)(now - previous)
 							/ ON_SECOND;
+					previous = now;
 					BlendInfo info;
 					for(int i=0;i<mBlendInfos.length;i++){
 						info = mBlendInfos[i];
