@@ -38,6 +38,7 @@ public class TextureAnimationObject {
 		float[] textureCoordinate = new float[] { 0, 0, 0, 1, 1, 0, 1, 1 };
 		mTextureCoordinateBuffer = ByteBuffer.allocateDirect(textureCoordinate.length * FLOAT_SIZE)
 				.order(ByteOrder.nativeOrder()).asFloatBuffer();
+		mTextureCoordinateBuffer.put(textureCoordinate);
 		mTextureCoordinateBuffer.position(0);
 	}
 
@@ -76,6 +77,7 @@ public class TextureAnimationObject {
 
 		mVertexBuffer = ByteBuffer.allocateDirect(vertexCoordinates.length * FLOAT_SIZE).order(ByteOrder.nativeOrder())
 				.asFloatBuffer();
+		mVertexBuffer.put(vertexCoordinates);
 		mVertexBuffer.position(0);
 	}
 
