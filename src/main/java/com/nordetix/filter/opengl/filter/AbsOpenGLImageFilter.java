@@ -23,6 +23,14 @@ import java.util.Queue;
  */
 public abstract class AbsOpenGLImageFilter implements RenderFilterInf {
 
+	/**
+	 * Passes the position and texture coordinate through, for the filters here that only need a
+	 * fragment shader of their own.
+	 */
+	protected static final String NO_FILTER_VERTEX_SHADER = "attribute vec4 position;\n"
+			+ "attribute vec4 inputTextureCoordinate;\n" + "varying vec2 textureCoordinate;\n" + "void main() {\n"
+			+ "    gl_Position = position;\n" + "    textureCoordinate = inputTextureCoordinate.xy;\n" + "}";
+
 	private static final float[] CUBE = { -1f, -1f, 1f, -1f, -1f, 1f, 1f, 1f };
 
 	private final String mVertexShader;
