@@ -133,7 +133,7 @@ public class FilterImageView extends GLSurfaceView {
      */
     public void setFilter(OpenGLFilter filter) throws IOException, IllegalAccessException, InstantiationException,
             NoSuchMethodException, InvocationTargetException {
-        if (!mFilter.equals(filter.getFilterIndex())) {
+        if (!filter.equals(mFilter)) {
             mFilter = filter;
             mRender.setRotation(-mImageAngle);
             setRenderFilter(mFilter);
