@@ -233,9 +233,9 @@ public class AnimationBlendFilter extends BlendFilter {
 			while (!mStop) {
 				now = System.currentTimeMillis();
 				if (now - previous >= dealTimeMills) {
-					previous = now;
 					float deltaTimeSecond = (float)(now - previous)
 							/ ON_SECOND;
+					previous = now;
 					BlendInfo info;
 					for(int i=0;i<mBlendInfos.length;i++){
 						info = mBlendInfos[i];
@@ -340,6 +340,23 @@ public class AnimationBlendFilter extends BlendFilter {
 			mMatrix.popMatrix();
 		}
 
+	}
+
+	/**
+	 * One sprite: its texture and size, where it is (x, y, z) and how it turns (degrees), and how
+	 * fast it turns and drifts up and back, per second.
+	 */
+	static class BlendInfo {
+		int texture;
+		int blendWidth;
+		int blendHeight;
+		float blendTranslateX;
+		float blendTranslateY;
+		float blendTranslateZ;
+		float blendRotation;
+		float rotationPerSecond;
+		float translateYPerSecond;
+		float translateZPerSecond;
 	}
 
 }
