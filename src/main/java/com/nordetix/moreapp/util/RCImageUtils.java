@@ -6,9 +6,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.MediaScannerConnection;
-import android.media.ExifInterface;
 import android.net.Uri;
 import android.provider.MediaStore;
+
+import com.nordetix.filter.opengl.widget.FilterImageView;
 
 import java.io.File;
 import java.io.IOException;
@@ -22,24 +23,7 @@ public class RCImageUtils {
 	 * The EXIF orientation as 90, 180 or 270; a missing tag, flips and an unreadable file give 0.
 	 */
 	public static int getImageAngle(String imagePath) {
-		int angle = 0;
-		try {
-			ExifInterface exif = new ExifInterface(imagePath);
-			switch (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0)) {
-			case ExifInterface.ORIENTATION_ROTATE_90:
-				angle = 90;
-				break;
-			case ExifInterface.ORIENTATION_ROTATE_180:
-				angle = 180;
-				break;
-			case ExifInterface.ORIENTATION_ROTATE_270:
-				angle = 270;
-				break;
-			}
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-		return angle;
+		return FilterImageView.getImageAngle(imagePath);
 	}
 
 	/**
