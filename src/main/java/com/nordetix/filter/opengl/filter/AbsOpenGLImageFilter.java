@@ -3,12 +3,11 @@ package com.nordetix.filter.opengl.filter;
 import android.opengl.GLES20;
 
 import com.nordetix.filter.opengl.bean.TextureMapping;
+import com.nordetix.filter.opengl.utils.OpenGLUtils;
 import com.nordetix.filter.opengl.utils.Rotation;
 import com.nordetix.filter.opengl.utils.TextureRotationUtil;
 
 import java.nio.Buffer;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -37,8 +36,8 @@ public abstract class AbsOpenGLImageFilter implements RenderFilterInf {
 	private final String mFragmentShader;
 	private final Queue<Runnable> mTaskRunOnDraw = new LinkedList<Runnable>();
 	private final List<FloatBuffer[]> mMappings = new ArrayList<FloatBuffer[]>();
-	private final FloatBuffer mCubeBuffer = toBuffer(CUBE);
-	private FloatBuffer mTextureBuffer = toBuffer(TextureRotationUtil.TEXTURE_NO_ROTATION);
+	private final FloatBuffer mCubeBuffer = OpenGLUtils.toBuffer(CUBE);
+	private FloatBuffer mTextureBuffer = OpenGLUtils.toBuffer(TextureRotationUtil.TEXTURE_NO_ROTATION);
 
 	private int mProgram;
 	private int mAttribPosition;
@@ -160,7 +159,7 @@ public abstract class AbsOpenGLImageFilter implements RenderFilterInf {
 	@Override
 	public void addVertextAndTextureCoordinate(List<TextureMapping> mappings) {
 		for (TextureMapping mapping : mappings) {
-			mMappings.add(new FloatBuffer[] { toBuffer(mapping.vertex), toBuffer(mapping.texture) });
+			mMappings.add(new FloatBuffer[] { OpenGLUtils.toBuffer(mapping.vertex), OpenGLUtils.toBuffer(mapping.texture) });
 		}
 	}
 
@@ -199,7 +198,7 @@ public abstract class AbsOpenGLImageFilter implements RenderFilterInf {
 
 	private void updateTextureCoordinates() {
 		Rotation rotation = Rotation.values()[(mTextureAngle % 360 + 360) % 360 / 90];
-		mTextureBuffer = toBuffer(TextureRotationUtil.getRotation(rotation, false, mMirrorVertical));
+		mTextureBuffer = OpenGLUtils.toBuffer(TextureRotationUtil.getRotation(rotation, false, mMirrorVertical));
 	}
 
 	protected int getProgram() {
@@ -213,14 +212,6 @@ public abstract class AbsOpenGLImageFilter implements RenderFilterInf {
 		synchronized (mTaskRunOnDraw) {
 			mTaskRunOnDraw.add(task);
 		}
-	}
-
-	private static FloatBuffer toBuffer(float[] values) {
-		FloatBuffer buffer = ByteBuffer.allocateDirect(values.length * 4).order(ByteOrder.nativeOrder())
-				.asFloatBuffer();
-		buffer.put(values);
-		((Buffer) buffer).position(0);
-		return buffer;
 	}
 
 	/**

@@ -5,9 +5,6 @@ import android.opengl.GLES20;
 import com.nordetix.filter.opengl.bean.TextureMapping;
 import com.nordetix.filter.opengl.utils.OpenGLUtils;
 
-import java.nio.Buffer;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 import java.util.List;
 
@@ -27,8 +24,8 @@ public class BoxBlurFilter implements RenderFilterGroupInf {
 
 	private final BlurFilterHorizontal mHorizontal = new BlurFilterHorizontal();
 	private final BlurFilterVertical mVertical = new BlurFilterVertical();
-	private final FloatBuffer mCubeBuffer = toBuffer(CUBE);
-	private final FloatBuffer mFrameTextureBuffer = toBuffer(FRAME_TEXTURE);
+	private final FloatBuffer mCubeBuffer = OpenGLUtils.toBuffer(CUBE);
+	private final FloatBuffer mFrameTextureBuffer = OpenGLUtils.toBuffer(FRAME_TEXTURE);
 	private int mFrameBuffer;
 	private int mFrameTexture;
 
@@ -162,13 +159,5 @@ public class BoxBlurFilter implements RenderFilterGroupInf {
 	@Override
 	public void setBoarder(float[] boarder) {
 		mVertical.setBoarder(boarder);
-	}
-
-	private static FloatBuffer toBuffer(float[] values) {
-		FloatBuffer buffer = ByteBuffer.allocateDirect(values.length * 4).order(ByteOrder.nativeOrder())
-				.asFloatBuffer();
-		buffer.put(values);
-		((Buffer) buffer).position(0);
-		return buffer;
 	}
 }

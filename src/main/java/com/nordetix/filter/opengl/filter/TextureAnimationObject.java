@@ -1,10 +1,8 @@
 package com.nordetix.filter.opengl.filter;
 
+import com.nordetix.filter.opengl.utils.OpenGLUtils;
 import com.nordetix.filter.opengl.utils.TextureRotationUtil;
 
-import java.nio.Buffer;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
 /**
@@ -13,7 +11,7 @@ import java.nio.FloatBuffer;
  */
 class TextureAnimationObject {
 
-	private final FloatBuffer mTextureBuffer = toBuffer(TextureRotationUtil.TEXTURE_NO_ROTATION);
+	private final FloatBuffer mTextureBuffer = OpenGLUtils.toBuffer(TextureRotationUtil.TEXTURE_NO_ROTATION);
 	private FloatBuffer mVertexBuffer;
 	private int mViewWidth;
 	private int mViewHeight;
@@ -39,20 +37,12 @@ class TextureAnimationObject {
 	private void updateVertexBuffer() {
 		float x = (float) mBlendWidth / mViewHeight;
 		float y = (float) mBlendHeight / mViewHeight;
-		mVertexBuffer = toBuffer(new float[] { -x, -y, x, -y, -x, y, x, y });
+		mVertexBuffer = OpenGLUtils.toBuffer(new float[] { -x, -y, x, -y, -x, y, x, y });
 	}
 
 	public void draw(SimpleFilter filter, AnimationBlendFilter.BlendInfo info) {
 		filter.setTranslate(info.blendTranslateX, info.blendTranslateY, info.blendTranslateZ);
 		filter.setRoatation(info.blendRotation);
 		filter.onDraw(info.texture, mVertexBuffer, mTextureBuffer);
-	}
-
-	private static FloatBuffer toBuffer(float[] values) {
-		FloatBuffer buffer = ByteBuffer.allocateDirect(values.length * 4).order(ByteOrder.nativeOrder())
-				.asFloatBuffer();
-		buffer.put(values);
-		((Buffer) buffer).position(0);
-		return buffer;
 	}
 }

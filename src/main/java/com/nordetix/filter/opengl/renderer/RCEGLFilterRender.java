@@ -9,9 +9,6 @@ import android.opengl.GLSurfaceView;
 import com.nordetix.filter.opengl.filter.RenderFilterInf;
 import com.nordetix.filter.opengl.utils.OpenGLUtils;
 
-import java.nio.Buffer;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
 import javax.microedition.khronos.egl.EGLConfig;
@@ -59,8 +56,8 @@ public class RCEGLFilterRender implements GLSurfaceView.Renderer {
 		GLES20.glViewport(0, 0, width, height);
 		mFilter.onViewChange(width, height);
 		mFilter.onTextureSizeChange(mBitmap.getWidth(), mBitmap.getHeight());
-		mCubeBuffer = toBuffer(CUBE);
-		mTextureBuffer = toBuffer(getTextureCoordinates(width, height));
+		mCubeBuffer = OpenGLUtils.toBuffer(CUBE);
+		mTextureBuffer = OpenGLUtils.toBuffer(getTextureCoordinates(width, height));
 	}
 
 	/**
@@ -100,13 +97,5 @@ public class RCEGLFilterRender implements GLSurfaceView.Renderer {
 		OpenGLUtils.deleteTexture(mTexture);
 		mTexture = -1;
 		mFilter.destroy();
-	}
-
-	private static FloatBuffer toBuffer(float[] values) {
-		FloatBuffer buffer = ByteBuffer.allocateDirect(values.length * 4).order(ByteOrder.nativeOrder())
-				.asFloatBuffer();
-		buffer.put(values);
-		((Buffer) buffer).position(0);
-		return buffer;
 	}
 }

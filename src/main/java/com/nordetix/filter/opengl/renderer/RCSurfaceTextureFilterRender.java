@@ -13,9 +13,6 @@ import com.nordetix.filter.opengl.filter.AbsOpenGLImageFilter;
 import com.nordetix.filter.opengl.utils.OpenGLUtils;
 import com.nordetix.filter.opengl.utils.TextureRotationUtil;
 
-import java.nio.Buffer;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 import java.nio.IntBuffer;
 
@@ -37,7 +34,7 @@ public class RCSurfaceTextureFilterRender extends RCTextureFilterRender implemen
 	private OnFramePreparedListener mFramePreparedListener;
 	private volatile boolean mFrameAvailable;
 	private int mFrameBuffer;
-	private final FloatBuffer mCubeBuffer = toBuffer(CUBE);
+	private final FloatBuffer mCubeBuffer = OpenGLUtils.toBuffer(CUBE);
 	private FloatBuffer mCoordinateBuffer;
 	private RectF mCropRect = new RectF(0f, 0f, 1f, 1f);
 	private float mAngle;
@@ -83,7 +80,7 @@ public class RCSurfaceTextureFilterRender extends RCTextureFilterRender implemen
 	 */
 	private void updateCoordinates() {
 		RectF crop = new RectF(mCropRect.left, 1f - mCropRect.bottom, mCropRect.right, 1f - mCropRect.top);
-		mCoordinateBuffer = toBuffer(TextureRotationUtil.getImageCoordinateRotation((int) mAngle, crop));
+		mCoordinateBuffer = OpenGLUtils.toBuffer(TextureRotationUtil.getImageCoordinateRotation((int) mAngle, crop));
 	}
 
 	@Override
@@ -220,13 +217,5 @@ public class RCSurfaceTextureFilterRender extends RCTextureFilterRender implemen
 			GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, mExternalTexture);
 			GLES20.glUniformMatrix4fv(mTransformMatrixLocation, 1, false, mTransformMatrix, 0);
 		}
-	}
-
-	private static FloatBuffer toBuffer(float[] values) {
-		FloatBuffer buffer = ByteBuffer.allocateDirect(values.length * 4).order(ByteOrder.nativeOrder())
-				.asFloatBuffer();
-		buffer.put(values);
-		((Buffer) buffer).position(0);
-		return buffer;
 	}
 }

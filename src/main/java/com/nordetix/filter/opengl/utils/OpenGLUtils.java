@@ -8,6 +8,10 @@ import android.opengl.GLUtils;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.FloatBuffer;
 
 /**
  * Raw text and GL object helpers. Everything but loadRawSource needs a current GL context.
@@ -94,5 +98,14 @@ public class OpenGLUtils {
 		GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
 		GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
 		GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+	}
+
+	/** A direct, native-order buffer holding the values, positioned at 0. */
+	public static FloatBuffer toBuffer(float[] values) {
+		FloatBuffer buffer = ByteBuffer.allocateDirect(values.length * 4).order(ByteOrder.nativeOrder())
+				.asFloatBuffer();
+		buffer.put(values);
+		((Buffer) buffer).position(0);
+		return buffer;
 	}
 }
