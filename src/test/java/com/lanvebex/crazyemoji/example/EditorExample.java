@@ -2,6 +2,7 @@ package com.lanvebex.crazyemoji.example;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -37,10 +38,15 @@ public class EditorExample {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        writeWindow(activity, "target/editor.png");
+    }
+
+    /** Draws the activity's window into a bitmap and writes it as a PNG. */
+    static void writeWindow(Activity activity, String path) throws Exception {
         View window = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
         window.draw(new Canvas(bitmap));
-        FileOutputStream out = new FileOutputStream("target/editor.png");
+        FileOutputStream out = new FileOutputStream(path);
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
     }
