@@ -2,6 +2,7 @@ package com.lanvebex.crazyemoji.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -38,6 +39,8 @@ public class MainActivityTest {
             Intent intent = shadow.getNextStartedActivity();
             if (Intent.ACTION_CHOOSER.equals(intent.getAction())) intent = intent.getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals(started[i], intent.getAction() + " " + (intent.getData() != null ? intent.getData() : intent.getType()));
+            // The feedback report begins with the manifest's version name.
+            if (i == 2) assertTrue(intent.getStringExtra(Intent.EXTRA_TEXT).startsWith("1.0:"));
         }
         assertEquals("[Feedback, Share the app, Rate us, Version, More apps]", java.util.Arrays.toString(titles));
     }
