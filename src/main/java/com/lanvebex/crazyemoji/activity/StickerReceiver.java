@@ -32,6 +32,11 @@ class StickerReceiver extends BroadcastReceiver {
 			File file = new File(filePath);
 			if (file.exists()) {
 				Bitmap bitmap  = BitmapFactory.decodeFile(RCImageUtils.getRealPath(context,Uri.fromFile(file)));
+				// A file that does not decode is reported like a missing one.
+				if (bitmap == null) {
+					ToastHelper.showToast(activity.getApplicationContext(),activity.getString(R.string.operation_save_failed));
+					return;
+				}
 				int wh = 400;
 				// Screens narrower than 480 px get 200x200 stickers, others 400x400.
 				if (DisplayUtils.getScreenWidth(context) < 480) {

@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -59,7 +60,7 @@ public class OperationActivityTest {
         WatermarkManager.getInstance().reset();
     }
 
-    static void await(Callable<Boolean> condition) throws Exception {
+    public static void await(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -69,7 +70,7 @@ public class OperationActivityTest {
         }
     }
 
-    static File writeImage(String name, int color) throws Exception {
+    public static File writeImage(String name, int color) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
@@ -181,6 +182,14 @@ public class OperationActivityTest {
 
         sendSticker(activity, sticker + ".missing");
         assertEquals(activity.getString(R.string.operation_save_failed), latestToast());
+        // A file that is no image is refused the same way.
+        File empty = new File(RuntimeEnvironment.getApplication().getCacheDir(), "empty.png");
+        new FileOutputStream(empty).close();
+        ShadowToast.reset();
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        sendSticker(activity, empty.getPath());
+        assertEquals(activity.getString(R.string.operation_save_failed), latestToast());
+        assertEquals(2, activity.watermarkManager.getWrapperCount());
         WatermarkManager.maxWrapperCount = 2;
         sendSticker(activity, sticker);
         assertEquals(2, activity.watermarkManager.getWrapperCount());
