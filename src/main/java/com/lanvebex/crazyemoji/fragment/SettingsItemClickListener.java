@@ -24,20 +24,20 @@ class SettingsItemClickListener implements OnItemClickListener {
 	 @Override
 	 public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
 		 switch (position) {
-		 	// Rows 0 and 1 both open this app's store listing.
-		 	case 0: {
+		 	// The rate and version rows both open this app's store listing.
+		 	case 2: {
 				RCAppUtils.searchAppInGooglePlay(fragment.getActivity(), fragment.getActivity().getPackageName());
 				
 				break;
 			}
 			 
-			case 1:{
+			case 3:{
 				RCAppUtils.searchAppInGooglePlay(fragment.getActivity(), fragment.getActivity().getPackageName());
 				
 				break;
 			}
 		 	
-			case 2: {  // click to report problem
+			case 0: {  // click to report problem
 				
 				StringBuilder sb = new StringBuilder();
 				// The report reads version:model+SDK:width*height:language:code, with the model
@@ -58,7 +58,7 @@ class SettingsItemClickListener implements OnItemClickListener {
 				
 				break;
 			}
-		 	case 3: {   // click to share
+		 	case 1: {   // click to share
 				String shareBody = fragment.getString(R.string.share_text);
 				Intent shareIntent = new Intent(Intent.ACTION_SEND);
 				shareIntent.setType("text/plain");

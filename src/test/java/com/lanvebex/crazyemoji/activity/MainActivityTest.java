@@ -29,10 +29,10 @@ public class MainActivityTest {
         ListView list = activity.findViewById(R.id.listview);
         assertEquals(5, list.getChildCount());
         String[] titles = new String[5];
-        // Rows keep the first commit's row-to-action order.
+        // Each row acts as its title says; rate and version open the store listing.
         String store = "android.intent.action.VIEW market://details?id=" + activity.getPackageName();
-        String[] started = {store, store, "android.intent.action.SENDTO mailto:feedback@mail.example",
-                "android.intent.action.SEND text/plain", "android.intent.action.VIEW http://instagram.com/_u/example_account"};
+        String[] started = {"android.intent.action.SENDTO mailto:feedback@mail.example", "android.intent.action.SEND text/plain",
+                store, store, "android.intent.action.VIEW http://instagram.com/_u/example_account"};
         for (int i = 0; i < 5; i++) {
             titles[i] = ((TextView) list.getChildAt(i).findViewById(R.id.setting_item_title)).getText().toString();
             list.performItemClick(list.getChildAt(i), i, i);
@@ -40,7 +40,7 @@ public class MainActivityTest {
             if (Intent.ACTION_CHOOSER.equals(intent.getAction())) intent = intent.getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals(started[i], intent.getAction() + " " + (intent.getData() != null ? intent.getData() : intent.getType()));
             // The feedback report begins with the manifest's version name.
-            if (i == 2) assertTrue(intent.getStringExtra(Intent.EXTRA_TEXT).startsWith("1.0:"));
+            if (i == 0) assertTrue(intent.getStringExtra(Intent.EXTRA_TEXT).startsWith("1.0:"));
         }
         assertEquals("[Feedback, Share the app, Rate us, Version, More apps]", java.util.Arrays.toString(titles));
     }
