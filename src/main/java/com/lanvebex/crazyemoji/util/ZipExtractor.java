@@ -11,6 +11,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -32,9 +33,10 @@ public class ZipExtractor {
 			rootDirFile.mkdirs();
 		}
 		FileInputStream fins;
+		ZipInputStream zins = null;
 		try {
 			fins = new FileInputStream(zipFilePath);
-			ZipInputStream zins = new ZipInputStream(
+			zins = new ZipInputStream(
 					new BufferedInputStream(fins));
 
 			ZipEntry ze = null;
@@ -55,10 +57,10 @@ public class ZipExtractor {
 					category1.setCategoryId(category);
 					category1.setFilePath(targetDirPath + name);
 					// A name without a number there throws and sets list to null. Then no
-					// categories are saved, and every later entry fails at list.add before it is
-					// written.
+					// categories are saved, but later entries are still written.
 					category1.setCategoryIntSize(Integer.parseInt(name.substring(0, name.lastIndexOf("."))));
-					list.add(category1);
+					if (list != null)
+						list.add(category1);
 					
 					// 生成父目录 对应ze中的目录
 					File fmd = new File(file.getParent());
@@ -71,11 +73,14 @@ public class ZipExtractor {
 							4096);
 
 					int count = -1;
-					while ((count = zins.read(buffer, 0, 4096)) != -1)
-						Buff.write(buffer, 0, count);
+					try {
+						while ((count = zins.read(buffer, 0, 4096)) != -1)
+							Buff.write(buffer, 0, count);
 
-					Buff.flush();
-					Buff.close();
+						Buff.flush();
+					} finally {
+						Buff.close();
+					}
 				} catch (Exception e) {
 					list = null;
 					e.printStackTrace();
@@ -91,6 +96,14 @@ public class ZipExtractor {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (zins != null) {
+				try {
+					zins.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 	}

@@ -1,7 +1,6 @@
 package com.lanvebex.crazyemoji.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,7 +76,7 @@ public class EmojiPackInstallTest {
     }
 
     @Test
-    public void zipWithNonNumericEntrySavesNoRows() throws Exception {
+    public void zipWithNonNumericEntrySavesNoRowsButWritesEveryFile() throws Exception {
         File zip = new File(app.getCacheDir(), "bad.zip");
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
             for (String name : new String[] {"1.png", "smile.png", "2.png"}) {
@@ -88,8 +87,8 @@ public class EmojiPackInstallTest {
         String dir = app.getCacheDir() + "/bad/";
         ZipExtractor.extractZip(app, zip.getPath(), dir, EmojiCategory.PACKAGED_STICKER_CATE_ID_8);
         assertTrue(rows(EmojiCategory.PACKAGED_STICKER_CATE_ID_8).isEmpty());
-        // Entries before the bad one are written; later ones are not.
+        // Entries before and after the bad one are written.
         assertTrue(new File(dir + "1.png").exists());
-        assertFalse(new File(dir + "2.png").exists());
+        assertTrue(new File(dir + "2.png").exists());
     }
 }
