@@ -13,13 +13,15 @@ import com.nordetix.moreapp.util.RCImageUtils;
 import java.io.IOException;
 
 /**
- * Decodes the centre crop of imagePath that matches the view's aspect ratio, rotated by the
+ * Decodes the centre crop of the given file that matches the view's aspect ratio, rotated by the
  * image's stored angle and optionally blurred. The result goes into view.bitmap, then refreshTask
  * is posted.
  */
 class DecodeTask implements Runnable {
     final FullImageBackgroundView view;
     private BitmapRegionDecoder decoder;
+    /** The file this task decodes; the view's path may change while the task waits. */
+    private final String path;
 
 
     /**
@@ -27,6 +29,7 @@ class DecodeTask implements Runnable {
      */
     public DecodeTask(FullImageBackgroundView self, String path) throws IOException {
         view = self;
+        this.path = path;
         decoder = BitmapRegionDecoder.newInstance(path, false);
     }
 
@@ -44,7 +47,7 @@ class DecodeTask implements Runnable {
             if (decoder != null && !decoder.isRecycled()) {
                 final int la = view.viewWidth;
                 final int lb = view.viewHeight;
-                int angle = RCImageUtils.getImageAngle(view.imagePath);
+                int angle = RCImageUtils.getImageAngle(path);
                 Log.e("CUTIMAGE", angle + "");
                 Matrix temp = null;
                 if (angle != 0) {
@@ -60,7 +63,7 @@ class DecodeTask implements Runnable {
                 BitmapFactory.Options opt = new BitmapFactory.Options();
                 // A bounds-only decode reads the size without allocating pixels.
                 opt.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(view.imagePath, opt);
+                BitmapFactory.decodeFile(path, opt);
                 int cw, ch;
                 int imgWidth = opt.outWidth;
                 int imgHeight = opt.outHeight;
@@ -105,7 +108,7 @@ class DecodeTask implements Runnable {
 
         // Runs after the finally block even when decoding failed, so the listener still hears
         // onBackgroundEmpty.
-        view.getHandler().post(view.refreshTask);
+        view.post(view.refreshTask);
     }
 
     // loop guard for the tile cutting; always true
@@ -184,7 +187,7 @@ class DecodeTask implements Runnable {
             part.bottom -= 1;
         BitmapFactory.Options options = new BitmapFactory.Options();
         // The sample size is chosen from the view size la × lb, not from the region size.
-        options.inSampleSize = view.computeSampleSizeFromFile(
+        options.inSampleSize = view.computeSampleSizeFromFile(path,
                 options, la, lb);
         Log.e("View", "in sample size is " + options.inSampleSize);
         bm = decoder

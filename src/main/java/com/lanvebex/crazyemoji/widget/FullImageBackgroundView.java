@@ -94,7 +94,7 @@ public class FullImageBackgroundView extends View {
 		// Drops the current bitmap and any pending refresh, and notifies the listener, before the
 		// new decode is queued.
 		bitmap = null;
-		getHandler().removeCallbacks(refreshTask);
+		removeCallbacks(refreshTask);
 
 		if (backgroundChangeListener != null) {
 			backgroundChangeListener.onChangeStart();
@@ -104,11 +104,15 @@ public class FullImageBackgroundView extends View {
 			executor.execute(new DecodeTask(this, imagePath));
 		}
 		catch (IOException e) {
-			// Re-encode the image as a smaller JPEG and try again
+			// Re-encode the image as a smaller JPEG in the cache folder and try that copy; the
+			// image file itself is left as it is.
 			Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
 			try {
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 40, new FileOutputStream(new File(imagePath)));
-				executor.execute(new DecodeTask(this, imagePath));
+				File copy = new File(getContext().getCacheDir(), "background.jpg");
+				FileOutputStream out = new FileOutputStream(copy);
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 40, out);
+				out.close();
+				executor.execute(new DecodeTask(this, copy.getPath()));
 			}
 			catch (Exception ex) {
 				ex.printStackTrace();
@@ -149,10 +153,17 @@ public class FullImageBackgroundView extends View {
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		if (executor != null) {
-			// Once the executor is shut down and nulled on detach, this view no longer queues
-			// decodes.
+			// The executor is shut down and nulled on detach, and made anew on the next attach.
 			executor.shutdown();
 			executor = null;
+		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (executor == null) {
+			executor = (ThreadPoolExecutor)Executors.newScheduledThreadPool(1);
 		}
 	}
 
@@ -254,7 +265,7 @@ public class FullImageBackgroundView extends View {
 			return sampleForSide;
 	}
 
-	final int computeSampleSizeFromFile(
+	final int computeSampleSizeFromFile(String imagePath,
 			BitmapFactory.Options options, int width, int height) {
 		// Reads only the bounds, then treats the image as a square of its shorter side, with both
 		// limits capped at 1080. E.g. 3000x2000 at 720x1280 gives a raw factor of 3, which is
@@ -277,10 +288,11 @@ public class FullImageBackgroundView extends View {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 
-		// Built once from the size measured before the first draw and never updated afterwards.
+		// Follows the size measured last.
 		if (drawRect == null) {
-			drawRect = new Rect(0, 0, viewWidth, viewHeight);
+			drawRect = new Rect();
 		}
+		drawRect.set(0, 0, viewWidth, viewHeight);
 
 		// A recycled bitmap cannot be drawn, so it is skipped.
 		if (bitmap != null && !bitmap.isRecycled()) {
