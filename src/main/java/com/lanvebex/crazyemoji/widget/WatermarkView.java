@@ -95,9 +95,9 @@ public class WatermarkView extends View {
         bitmapHeight = bitmap.getHeight();
         if (bitmap != null) {
             srcRect.set(0, 0, bitmapWidth, bitmapHeight);
-            // The corner radius is computed from minSide only in setRoundCorner, so set the bitmap
-            // before the corner percent.
+            // The corner radius follows the new bitmap's shorter side.
             minSide = Math.min(bitmapWidth, bitmapHeight);
+            roundCornerEffect = new CornerPathEffect(minSide * roundCornerPercent);
             if (featherPercent > 0) {
                 updateSrcRect();
             }
@@ -172,6 +172,8 @@ public class WatermarkView extends View {
                 this.featherFilter = null;
             if (this.featherPercent > 0) {
                 updateSrcRect();
+            } else {
+                srcRect.set(0, 0, bitmapWidth, bitmapHeight);
             }
             updateDstRect();
             invalidate();

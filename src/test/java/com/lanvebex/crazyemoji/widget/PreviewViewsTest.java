@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -26,7 +28,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** The preview's blurred background. */
+/** The preview's blurred background and the picture's mask. */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewViewsTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -85,5 +87,15 @@ public class PreviewViewsTest {
         view.setImagePath(gif.getPath());
         OperationActivityTest.await(() -> view.bitmap != null);
         assertArrayEquals(original, Files.readAllBytes(gif.toPath()));
+    }
+
+    @Test
+    public void featherBackToZeroMasksTheWholeBitmapAgain() {
+        WatermarkView view = new WatermarkView(activity);
+        view.setImageBitmap(Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888));
+        view.setFeatherPercent(0.1f);
+        assertEquals(new RectF(20, 10, 380, 190), view.getBitmapDstSize());
+        view.setFeatherPercent(0);
+        assertEquals(new RectF(0, 0, 400, 200), view.getBitmapDstSize());
     }
 }
