@@ -23,6 +23,7 @@ public class WatermarkHistoryHelper
     {
         suspended = false;
         listener = new WatermarkHistoryCallback(this);
+        hub.callback = listener;
         history = new HistoryStack(this);
     }
 

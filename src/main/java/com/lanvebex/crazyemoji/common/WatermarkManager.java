@@ -45,7 +45,7 @@ public class WatermarkManager
 
     private WatermarkChangeListener listener;
 
-    private WatermarkHistoryListener callback;
+    WatermarkHistoryListener callback;
     private WatermarkHistoryHelper history;
 
 
@@ -314,8 +314,8 @@ public class WatermarkManager
                     h = lp.height;
                 }
 
-                view.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+                view.measure(ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(parentWidth, View.MeasureSpec.EXACTLY), 0, w),
+                        ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(parentHeight, View.MeasureSpec.EXACTLY), 0, h));
             }
 
 
