@@ -5,8 +5,8 @@ import android.graphics.Color;
 import android.graphics.Paint;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class BitmapSaver {
 	private static Paint strokePaint;
@@ -27,8 +27,10 @@ public class BitmapSaver {
 			saveFile.getParentFile().mkdirs();
 		}
 		try {
-			success = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(saveFile.getAbsolutePath()));
-		} catch (FileNotFoundException e) {
+			FileOutputStream out = new FileOutputStream(saveFile.getAbsolutePath());
+			success = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			out.close();
+		} catch (IOException e) {
 			// reported as failure through the return value
 		}
 		
