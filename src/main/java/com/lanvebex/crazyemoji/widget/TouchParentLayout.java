@@ -378,9 +378,9 @@ public class TouchParentLayout extends RelativeLayout implements
      */
     final void setTargetScale(float scale) {
         // Above 1 the scale is clamped to [0.3, 15], and to 2 for an EditableWatermarkWrapper.
-        // Decor views are counter-scaled by 1/scale using the unclamped value: an editable view at
-        // scale 4 gets 2, while its decor gets 0.25. Below 1, fitScale handles it. Exactly 1
-        // resets everything.
+        // Decor views are counter-scaled by 1/scale using the clamped value: an editable view at
+        // scale 4 gets 2, and its decor 0.5. Below 1, fitScale handles it. Exactly 1 resets
+        // everything.
         final float threashold = 0.3f;
         final float limit = 2;
         final float maxScale = 15;
@@ -403,8 +403,6 @@ public class TouchParentLayout extends RelativeLayout implements
             this.resetViewScales(view, rotateView, deleteView, editView);
           }
           
-          float newRotateScale = 1f / scale;
-          
           newScale = Math.max(scale, threashold);
           newScale = Math.min(newScale, maxScale);
           
@@ -413,6 +411,8 @@ public class TouchParentLayout extends RelativeLayout implements
               newScale = limit;
             }
           }
+          
+          float newRotateScale = 1f / newScale;
           
           view.setScaleX (newScale);
           view.setScaleY (newScale);

@@ -90,7 +90,7 @@ public class TouchParentLayoutTest {
 
         layout.setTargetScale(20f);
         assertEquals(15f, view.getScaleX(), 1e-4);
-        assertEquals(0.05f, rotate.getScaleY(), 1e-4);
+        assertEquals(1 / 15f, rotate.getScaleY(), 1e-4);
 
         // Below 1 the floor is both handles side by side over the wrapper's width.
         layout.setTargetScale(0.1f);
