@@ -5,8 +5,6 @@ import android.os.Message;
 
 import com.nordetix.filter.opengl.Filter;
 
-import java.lang.ref.WeakReference;
-
 class FilterThread extends Thread {
 	final OperationActivity activity;
 	private final Filter filter;
@@ -22,9 +20,9 @@ class FilterThread extends Thread {
 		boolean success = true;
 		Bitmap bitmap = null;
 		try {
-			bitmap = (new WeakReference<Bitmap>(filter
+			bitmap = filter
 					.filterBitmap(activity.getApplicationContext(),
-							activity.sourceBitmap, false))).get();
+							activity.sourceBitmap, false);
 		} catch (Throwable ex) {
 			ex.printStackTrace();
 			success = false;

@@ -146,17 +146,19 @@ public class CommonUtil {
 	
 	/**
 	 * Copies the asset to stickerDir+name in 512-byte chunks. handleEmojiPack runs only after a
-	 * complete copy; an IOException is only logged.
+	 * complete copy; after an IOException the partly copied file is deleted, so the next start
+	 * copies it again.
 	 */
 	static void copyAssetToSdcard(Context context ,String name) {
 		InputStream fi = null;
+		FileOutputStream fo = null;
 		try {
 			fi = context.getResources().getAssets().open(name);
 			File file = new File(AppPaths.stickerDir);
 			if(!file.exists()){
 				file.mkdirs();
 			}
-			FileOutputStream fo = new FileOutputStream(AppPaths.stickerDir +name);
+			fo = new FileOutputStream(AppPaths.stickerDir +name);
 			int length = -1;
 			byte[] buffer = new byte[1024 / 2];
 			while ((length = fi.read(buffer)) > 0) {
@@ -169,6 +171,15 @@ public class CommonUtil {
 			handleEmojiPack(context, name);
 		} catch (IOException e) {
 			e.printStackTrace();
+			try {
+				if (fo != null)
+					fo.close();
+				if (fi != null)
+					fi.close();
+			} catch (IOException closeFailed) {
+				closeFailed.printStackTrace();
+			}
+			new File(AppPaths.stickerDir + name).delete();
 		}
 	}
 	

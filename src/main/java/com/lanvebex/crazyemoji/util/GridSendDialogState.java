@@ -86,8 +86,7 @@ public class GridSendDialogState {
 	
 	public static boolean shouldShowShareSaveDialog(Context context) {
 		long currentStep = getShareSaveStep(context);
-		// This uses the same flag as the start dialog, not the share/save flag.
-		boolean dialogEnable = PrefsHelper.getBoolean2(context, DIALOG_PERF, DIALOG_SHOW_DIALOG, true); 
+		boolean dialogEnable = PrefsHelper.getBoolean2(context, DIALOG_PERF, DIALOG_SAVE_SHARE_SHOW, true); 
 		return dialogEnable && currentStep == TIME_INTERVAL; 
 	}
 	
