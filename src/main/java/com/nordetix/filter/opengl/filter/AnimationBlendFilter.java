@@ -90,9 +90,16 @@ public class AnimationBlendFilter extends BlendFilter {
 	 * is required because random.nextInt throws on a zero bound.
 	 */
 	public void setBlendBitmap(Bitmap... bitmap) {
-		mBlendTextures = new int[bitmap.length];
 		mInitBlendTask = new InitBlendTask();
 		mInitBlendTask.bitmaps = bitmap;
+	}
+
+	/**
+	 * A single bitmap also becomes the sprites' texture, not the blend pass's second input.
+	 */
+	@Override
+	public void setBlendBitmap(Bitmap bitmap) {
+		setBlendBitmap(new Bitmap[] { bitmap });
 	}
 	
 	
@@ -102,6 +109,11 @@ public class AnimationBlendFilter extends BlendFilter {
 		public Bitmap[] bitmaps;
 
 		public void run() {
+			// The textures of an earlier setBlendBitmap are freed first.
+			if (mBlendTextures != null) {
+				OpenGLUtils.deleteTexture(mBlendTextures);
+			}
+			mBlendTextures = new int[bitmaps.length];
 			for (int i = 0; i < bitmaps.length; i++) {
 				int textID = OpenGLUtils.loadTexture(bitmaps[i], -1);
 				mBlendTextures[i] = textID;
@@ -141,6 +153,9 @@ public class AnimationBlendFilter extends BlendFilter {
 		if(mBlendTextures!=null){
 			OpenGLUtils.deleteTexture(mBlendTextures);
 		}
+		deleteFrameBuffer();
+		mNormalFilter.destroy();
+		endAnimation();
 	}
 
 	/**
@@ -215,7 +230,7 @@ public class AnimationBlendFilter extends BlendFilter {
 
 	private class AnimationThread extends Thread {
 
-		private boolean mStop;
+		private volatile boolean mStop;
 
 		public void end() {
 			mStop = true;
