@@ -10,6 +10,9 @@ import android.graphics.Bitmap;
 import android.graphics.RectF;
 
 import com.nordetix.filter.opengl.filter.FreedomFilter;
+import com.nordetix.filter.opengl.renderer.RCFilterRender;
+
+import java.nio.FloatBuffer;
 
 import org.json.JSONException;
 import org.junit.Test;
@@ -77,6 +80,25 @@ public class OpenGLFilterTest {
 				new RectF(0f, 0f, 0.5f, 1f)));
 		assertSize(30, 40, filter.doFilter(context, new FreedomFilter(PASS_VERTEX, PASS_FRAGMENT), source, -270, 30,
 				new RectF(0f, 0f, 1f, 1f)));
+	}
+
+	@Test
+	public void flippedRendererDrawsItsFilterOnItsOwnQuad() {
+		final float[] drawn = new float[2];
+		RCFilterRender render = new RCFilterRender(true);
+		render.setFilter(new FreedomFilter(PASS_VERTEX, PASS_FRAGMENT) {
+			@Override
+			public void onDraw(int texture, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
+				drawn[0] = cubeBuffer.get(1);
+				drawn[1] = textureBuffer.get(3);
+			}
+		});
+		render.onSurfaceChanged(null, 10, 10);
+		render.onDrawFrame(null);
+		// The flipped quad starts at (-1, 1) with texture (0, 1), (0, 0); the filter's own at
+		// (-1, -1) with (0, 1), (1, 1).
+		assertEquals(1f, drawn[0], 0);
+		assertEquals(0f, drawn[1], 0);
 	}
 
 	private static void assertSize(int width, int height, Bitmap bitmap) {

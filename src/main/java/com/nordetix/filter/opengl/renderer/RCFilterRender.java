@@ -164,7 +164,7 @@ public class RCFilterRender implements GLSurfaceView.Renderer {
 
 
         if (mFilter != null) {
-            mFilter.onDraw(mTextureLocation);
+            mFilter.onDraw(mTextureLocation, mCubeBuffer, mImageBuffer);
         }
 
         synchronized (mTaskRunAfterDraw) {
