@@ -48,7 +48,11 @@ public class OpenglACVFilter extends OpenGLFilter {
 		File f = new File(file);
 		mName = f.getName();
 		InputStream stream = new FileInputStream(f);
-		cacheAcvData(stream);
+		try {
+			cacheAcvData(stream);
+		} finally {
+			stream.close();
+		}
 	}
 
 	public String getName() {

@@ -98,7 +98,7 @@ public class TextureAnimationObject {
 	}
 
 	class AnimationThread extends Thread {
-		private boolean isEnd = false;
+		private volatile boolean isEnd = false;
 		final TextureAnimationObject owner;
 
 		AnimationThread(TextureAnimationObject o) {

@@ -59,6 +59,9 @@ public class OpenGLImageView extends GLSurfaceView implements RCOpenGLRenderer.O
                 render.setCropRect(cropRect);
             }
             setRCOpenglRenderer(render);
+            if (mIsNeedInitSurface) {
+                initSurfaceHand();
+            }
             setRenderMode(RENDERMODE_CONTINUOUSLY);
         } else {
             ((RCOpenGLSurfaceTextureRenderer) mRender).setSurfaceTextureObject(textureObject);
@@ -214,8 +217,8 @@ public class OpenGLImageView extends GLSurfaceView implements RCOpenGLRenderer.O
 
     /**
      * GLSurfaceView's surface callbacks need the GL thread, which exists only after setRenderer. A
-     * surfaceChanged that arrives before a renderer exists is remembered so setBitmap can replay
-     * it.
+     * surfaceChanged that arrives before a renderer exists is remembered so setBitmap or
+     * setRCSurfaceTexture can replay it.
      */
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int w, int h) {
