@@ -69,18 +69,21 @@ public class BitmapDecoder{
 	final void copyFile(InputStream src, String dstPath) throws IOException{
 		File dstFile = new File(dstPath);
 		FileOutputStream fos = new FileOutputStream(dstFile);
-		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		byte[] buffer = new byte[1024*1024];
-		int bytes;
-		while ((bytes = src.read(buffer)) != -1){
-			baos.write(buffer, 0, bytes);
+		try {
+			ByteArrayOutputStream baos = new ByteArrayOutputStream();
+			byte[] buffer = new byte[1024*1024];
+			int bytes;
+			while ((bytes = src.read(buffer)) != -1){
+				baos.write(buffer, 0, bytes);
+			}
+			baos.flush();
+			baos.close();
+			fos.write(baos.toByteArray());
+			fos.flush();
+		} finally {
+			src.close();
+			fos.close();
 		}
-		baos.flush();
-		baos.close();
-		src.close();
-		fos.write(baos.toByteArray());
-		fos.flush();
-		fos.close();
 	}
 	
 	final Bitmap loadBitmap(String srcSdcardPath, int reqWidth, int reqHeight) {

@@ -111,7 +111,8 @@ public class RCAppUtils
         try
         {
             Bundle bundle = RCAppUtils.getMetaData(context, context.getPackageName());
-            adId = bundle.getInt(key, -1);
+            if (bundle != null)
+                adId = bundle.getInt(key, -1);
         }
         catch (NameNotFoundException e)
         {
@@ -129,7 +130,8 @@ public class RCAppUtils
         try
         {
             Bundle bundle = RCAppUtils.getMetaData(context, context.getPackageName());
-            adId = bundle.getString(key);
+            if (bundle != null)
+                adId = bundle.getString(key);
         }
         catch (NameNotFoundException e)
         {
@@ -397,9 +399,11 @@ public class RCAppUtils
      */
     public static boolean isSameDay(long time1, long time2)
     {
-        // Integer division compares UTC day numbers, not local calendar days. Example: A_DAY is
-        // 86,400,000. Times 86,399,999 and 86,400,000 are 1 ms apart but fall on days 0 and 1.
-        if ((time1 / A_DAY) == (time2 / A_DAY))
+        // Each time is shifted by the default time zone's offset at that time, so integer division
+        // compares local calendar days. Example: A_DAY is 86,400,000; in UTC, times 86,399,999 and
+        // 86,400,000 are 1 ms apart but fall on days 0 and 1.
+        TimeZone zone = TimeZone.getDefault();
+        if (((time1 + zone.getOffset(time1)) / A_DAY) == ((time2 + zone.getOffset(time2)) / A_DAY))
             return true;
         return false;
     }
@@ -724,6 +728,8 @@ public class RCAppUtils
             c.close();
             return true;
         }
+        if (c != null)
+            c.close();
 
         return false;
     }
