@@ -7,7 +7,6 @@ import com.lanvebex.crazyemoji.util.ShaderFileDecoder;
 import com.nordetix.filter.jni.JNIFilter;
 import com.nordetix.filter.opengl.Filter;
 import com.nordetix.filter.opengl.FilterOptions;
-import com.nordetix.filter.opengl.FilterOptions$Builder;
 
 import java.io.IOException;
 
@@ -47,7 +46,7 @@ public class FilterItem {
 	/**
 	 * Shared by every index-loaded filter; shaders are read through ShaderFileDecoder.
 	 */
-	public static final FilterOptions DEFAULT_OPTIONS = new FilterOptions$Builder()
+	public static final FilterOptions DEFAULT_OPTIONS = new FilterOptions.Builder()
 	.setShaderDecoder(new ShaderFileDecoder())
 	.build();
 	public Filter createFilter(Context context)

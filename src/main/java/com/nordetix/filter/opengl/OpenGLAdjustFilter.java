@@ -2,7 +2,7 @@ package com.nordetix.filter.opengl;
 
 import android.content.Context;
 
-import com.nordetix.filter.opengl.filter.ImageAdjustFilter$AdjustFilter;
+import com.nordetix.filter.opengl.filter.ImageAdjustFilter;
 import com.nordetix.filter.opengl.filter.RenderFilterInf;
 
 import java.io.IOException;
@@ -41,7 +41,7 @@ public class OpenGLAdjustFilter extends OpenGLFilter {
 	public RenderFilterInf getOpenGLFilter(Context context) throws IOException {
 		// A new render filter is built on every call, so setter changes apply to the next render.
 		// Example: 150 becomes 1.5 and 100 becomes 1.0.
-		ImageAdjustFilter$AdjustFilter filter = new ImageAdjustFilter$AdjustFilter(context, mOpts);
+		ImageAdjustFilter.AdjustFilter filter = new ImageAdjustFilter.AdjustFilter(context, mOpts);
 		filter.setBrightness(this.mBrightness / 100F);
 		filter.setContrast(this.mContrast / 100F);
 		filter.setSaturation(this.mSaturation / 100F);

@@ -74,4 +74,15 @@ public class ImageAdjustFilter extends FreedomFilter {
 		mArguments[7] = 1f / width;
 		mArguments[8] = 1f / height;
 	}
+
+	/**
+	 * ImageAdjustFilter for brightness, contrast, saturation and temperature only: blur, sharpen and
+	 * vignette stay off.
+	 */
+	public static class AdjustFilter extends ImageAdjustFilter {
+
+		public AdjustFilter(Context context, FilterOptions opts) throws IOException {
+			super(context, opts);
+		}
+	}
 }
