@@ -4,29 +4,29 @@ package com.nordetix.ad;
 
 import android.content.Context;
 
-import com.nordetix.ad.a.e;
-import com.nordetix.ad.bean.n;
+import com.nordetix.ad.bean.NativeAd;
 
 public class AdHelper {
-    private e listener;
-    private n ad;
+    private AdListener listener;
+    private NativeAd ad;
 
-    private AdHelper(e listener) {
+    private AdHelper(AdListener listener) {
         this.listener = listener;
     }
 
     /** The second listener would hear from a fallback ad source; the stand-in has none. */
-    public static AdHelper create(Context context, e listener, e fallbackListener) {
+    public static AdHelper create(Context context, AdListener listener,
+            AdListener fallbackListener) {
         return new AdHelper(listener);
     }
 
     public void load() {
-        ad = new n();
+        ad = new NativeAd();
     }
 
     public void show() {
         if (ad != null && listener != null) {
-            listener.a(ad);
+            listener.onAdLoaded(ad);
         }
     }
 

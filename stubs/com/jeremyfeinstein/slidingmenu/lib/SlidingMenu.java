@@ -1,5 +1,5 @@
 // Stand-in for com.jeremyfeinstein.slidingmenu.lib.SlidingMenu: a content view with a menu view
-// behind it. b() toggles the menu (shown over the content, or hidden) and tells the listener.
+// behind it. toggle() shows the menu over the content or hides it, and tells the listener.
 package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.content.Context;
@@ -10,7 +10,7 @@ public class SlidingMenu extends FrameLayout {
 
     private View content;
     private View menu;
-    private i listener;
+    private OnToggleListener listener;
 
     public SlidingMenu(Context context) {
         super(context);
@@ -34,7 +34,7 @@ public class SlidingMenu extends FrameLayout {
         addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    public void setToggleListener(i listener) {
+    public void setToggleListener(OnToggleListener listener) {
         this.listener = listener;
     }
 
@@ -43,10 +43,10 @@ public class SlidingMenu extends FrameLayout {
     }
 
     /** Toggles the behind menu. */
-    public void b() {
+    public void toggle() {
         menu.setVisibility(isMenuShowing() ? View.GONE : View.VISIBLE);
         if (listener != null) {
-            listener.c_();
+            listener.onToggle();
         }
     }
 }

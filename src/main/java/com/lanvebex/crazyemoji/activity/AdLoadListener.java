@@ -3,32 +3,33 @@ package com.lanvebex.crazyemoji.activity;
 import android.view.ViewGroup;
 
 import com.lanvebex.crazyemoji.R;
-import com.nordetix.ad.bean.n;
+import com.nordetix.ad.AdListener;
+import com.nordetix.ad.bean.FacebookNativeAd;
+import com.nordetix.ad.bean.NativeAd;
 
-class AdLoadListener extends com.nordetix.ad.a.e {
+class AdLoadListener extends AdListener {
 	final OperationActivity activity;
 
 	AdLoadListener(OperationActivity operationActivity) {
-		super();
 		activity = operationActivity;
 	}
 
 	@Override
-	public void a(n nativeAd) {
-		super.a(nativeAd);
+	public void onAdLoaded(NativeAd nativeAd) {
+		super.onAdLoaded(nativeAd);
 		try {
 			// Screen width minus the gallery padding on both sides.
 			int width = activity.getResources().getDisplayMetrics().widthPixels
 					- 2 * activity.getResources().getDimensionPixelSize(
 							R.dimen.main_gallery_padding_left);
-			android.view.ViewGroup.LayoutParams layoutparams = activity.adCoverView
+			ViewGroup.LayoutParams layoutParams = activity.adCoverView
 					.getLayoutParams();
-			layoutparams.width = width;
+			layoutParams.width = width;
 			// 0.5625 is 9/16, a 16:9 cover; width 1000 gives height 562 after truncation.
-			layoutparams.height = (int) (0.5625F * (float) width);
-			activity.adCoverView.setLayoutParams(layoutparams);
-			nativeAd.a(activity.adView);
-			if (nativeAd instanceof com.nordetix.ad.bean.f) {
+			layoutParams.height = (int) (0.5625F * width);
+			activity.adCoverView.setLayoutParams(layoutParams);
+			nativeAd.showIn(activity.adView);
+			if (nativeAd instanceof FacebookNativeAd) {
 				activity.adTitleView.setText(
 						activity.getString(R.string.ad_flag_title));
 				((ViewGroup) activity.adView.findViewById(2131361815)).removeAllViews();

@@ -3,8 +3,8 @@ package com.lanvebex.crazyemoji.activity;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
+import com.jeremyfeinstein.slidingmenu.lib.OnToggleListener;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
-import com.jeremyfeinstein.slidingmenu.lib.i;
 import com.lanvebex.crazyemoji.R;
 import com.lanvebex.crazyemoji.widget.LoadingDialog;
 
@@ -23,8 +23,8 @@ public class BaseSlidingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         slidingMenu = new SlidingMenu(this);
         slidingMenu.setMenu(getLayoutInflater().inflate(R.layout.layout_share_menu, slidingMenu, false));
-        if (this instanceof i) {
-            slidingMenu.setToggleListener((i) this);
+        if (this instanceof OnToggleListener) {
+            slidingMenu.setToggleListener((OnToggleListener) this);
         }
         loadingDialog = new LoadingDialog(this);
     }

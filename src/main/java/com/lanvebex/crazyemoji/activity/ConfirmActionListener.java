@@ -14,9 +14,9 @@ class ConfirmActionListener implements DialogInterface.OnClickListener {
 		item = watermarkWrapper;
 	}
 
-	public void onClick(DialogInterface dialog, int witch) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Only the positive button removes the sticker; other buttons do nothing here.
-		if (witch == DialogInterface.BUTTON_POSITIVE) {
+		if (which == DialogInterface.BUTTON_POSITIVE) {
 			activity.removeWrapper(item);
 		}
 	}

@@ -12,7 +12,7 @@ class ConfirmDialogListener implements DialogInterface.OnClickListener {
 	/**
 	 * Every button routed here confirms; the button index is ignored.
 	 */
-	public void onClick(DialogInterface dialog, int witch) {
+	public void onClick(DialogInterface dialog, int which) {
 		activity.releaseAndFinish();
 	}
 

@@ -11,7 +11,6 @@ class FilterThread extends Thread {
 
 	FilterThread(OperationActivity operationActivity,
 			Filter filter) {
-		super();
 		activity = operationActivity;
 		this.filter = filter;
 	}
@@ -30,13 +29,13 @@ class FilterThread extends Thread {
 		// A null result counts as failure.
 		if (bitmap == null)
 			success = false;
-		Message msg = ((OperationActivity) activity).handler.obtainMessage();
+		Message msg = activity.handler.obtainMessage();
 		if (success) {
 			msg.what = 2006;
 			msg.obj = bitmap;
 		} else {
 			msg.what = 2005;
 		}
-		((OperationActivity) activity).handler.sendMessage(msg);
+		activity.handler.sendMessage(msg);
 	}
 }

@@ -18,11 +18,11 @@ class ImageFitHelper {
 	private int imageHeight = 0;
 
 	/**
-	 * i and j are the view width and height; k and l are the image width and height, which must be
-	 * nonzero.
+	 * viewWidth and viewHeight are the view's size; imageWidth and imageHeight are the image's,
+	 * which must be nonzero.
 	 */
-	public ImageFitHelper(OperationActivity operationActivity, int i, int j,
-			int k, int l) {
+	public ImageFitHelper(OperationActivity operationActivity, int viewWidth, int viewHeight,
+			int imageWidth, int imageHeight) {
 		dragMode = 1;
 		zoomMode = 2;
 		pointerDownMode = 5;
@@ -32,10 +32,10 @@ class ImageFitHelper {
 		scale = 1.0F;
 		baseScale = 0.0F;
 		activity = operationActivity;
-		viewHeight = j;
-		viewWidth = i;
-		imageWidth = k;
-		imageHeight = l;
+		this.viewHeight = viewHeight;
+		this.viewWidth = viewWidth;
+		this.imageWidth = imageWidth;
+		this.imageHeight = imageHeight;
 		computeScale();
 	}
 
@@ -44,12 +44,12 @@ class ImageFitHelper {
 	 * against 1.92, so scale 0.54.
 	 */
 	private void computeScale() {
-		float f = (float) viewWidth / (float) imageWidth;
-		float f1 = (float) viewHeight / (float) imageHeight;
-		if (f < f1)
-			scale = f;
+		float widthRatio = (float) viewWidth / (float) imageWidth;
+		float heightRatio = (float) viewHeight / (float) imageHeight;
+		if (widthRatio < heightRatio)
+			scale = widthRatio;
 		else
-			scale = f1;
+			scale = heightRatio;
 	}
 
 	public Matrix createMatrix() {

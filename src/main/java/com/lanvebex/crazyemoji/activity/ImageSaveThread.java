@@ -12,15 +12,14 @@ import java.io.File;
 class ImageSaveThread extends Thread {
 	final OperationActivity activity;
 	private final Bitmap bitmap;
-	private final int position;
+	private final int functionType;
 	private final boolean watermarked;
 
 	ImageSaveThread(OperationActivity operationActivity, Bitmap bitmap,
-			int position, boolean watermarked) {
-		super();
+			int functionType, boolean watermarked) {
 		activity = operationActivity;
 		this.bitmap = bitmap;
-		this.position = position;
+		this.functionType = functionType;
 		this.watermarked = watermarked;
 	}
 
@@ -35,10 +34,10 @@ class ImageSaveThread extends Thread {
 	public void run() {
 		boolean saved;
 		String filePath = buildFilePath();
-		File f = new File(filePath);
+		File file = new File(filePath);
 		saved = false;
 		if (bitmap != null)
-			saved = BitmapSaver.saveBitmapAsJpeg(bitmap, f);
+			saved = BitmapSaver.saveBitmapAsJpeg(bitmap, file);
 		// Recycled whether saving succeeded or not, so callers must not draw the bitmap after
 		// starting this thread.
 		if (bitmap != null && !bitmap.isRecycled())
@@ -46,15 +45,15 @@ class ImageSaveThread extends Thread {
 		Message msg = new Message();
 		if (saved) {
 			msg.what = 2003;
-			msg.arg1 = position;
-			msg.obj = f;
-			activity.cacheSavedImage(f,
+			msg.arg1 = functionType;
+			msg.obj = file;
+			activity.cacheSavedImage(file,
 					watermarked);
 			CommonUtil.setCopying(false);
 		} else {
 			msg.what = 2004;
 		}
 		System.gc();
-		((OperationActivity)activity).handler.sendMessage(msg);
+		activity.handler.sendMessage(msg);
 	}
 }

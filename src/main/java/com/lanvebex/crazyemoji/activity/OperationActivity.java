@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.net.Uri;
@@ -25,8 +26,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.jeremyfeinstein.slidingmenu.lib.OnToggleListener;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
-import com.jeremyfeinstein.slidingmenu.lib.i;
 import com.lanvebex.crazyemoji.R;
 import com.lanvebex.crazyemoji.analytics.FilterEvents;
 import com.lanvebex.crazyemoji.analytics.ShareEvents;
@@ -74,7 +75,7 @@ import java.io.File;
  * The operation detail page
  */
 public class OperationActivity extends BaseSlidingActivity implements View.OnClickListener,
-        i, FilterTarget, WatermarkChangeListener,
+        OnToggleListener, FilterTarget, WatermarkChangeListener,
         BottomBarListener, OnBackClickListener, FilterCallback, ImageBackgroundChangeListener, TargetTapListener {
 
     /**
@@ -142,10 +143,10 @@ public class OperationActivity extends BaseSlidingActivity implements View.OnCli
     private ImageFitHelper fitHelper;
 
     /**
-     * Passed to captureAndSave as the blur flag. When true, the capture is cropped to the
-     * picture's bounds. showBottomBar resets it to false.
+     * True while the blurred background is hidden. Passed to captureAndSave, which then crops the
+     * capture to the picture's bounds. onSourceBitmapLoaded resets it to false.
      */
-    private boolean blurred;
+    private boolean backgroundHidden;
 
 
     private ImageShare imageShare = new ImageShare();
@@ -166,9 +167,10 @@ public class OperationActivity extends BaseSlidingActivity implements View.OnCli
         stickerReceiver = new StickerReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.lanvebex.crazy.emoji.addsticker");
-        // Priority only affects ordered broadcasts. 1000 is the top of the range applications may
-        // use. The receiver is unregistered in onDestroy.
-        filter.setPriority(1000);
+        // Priority only affects ordered broadcasts. SYSTEM_HIGH_PRIORITY (1000) is the system's top
+        // value; applications are meant to use values strictly between SYSTEM_LOW_PRIORITY (-1000)
+        // and it. The receiver is unregistered in onDestroy.
+        filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
         registerReceiver(stickerReceiver, filter);
         setupContent();
     }
@@ -237,7 +239,7 @@ public class OperationActivity extends BaseSlidingActivity implements View.OnCli
             if (savedInstanceState.getBoolean("selected", false) && watermarkManager != null) {
                 watermarkManager.selectLast();
             }
-            // The cast yields null if the key is absent. setImageFile checks imageShare for null
+            // The cast yields null if the key is absent. cacheSavedImage checks imageShare for null
             // before using it.
             imageShare = (ImageShare) savedInstanceState.getSerializable("share_image");
         }
@@ -257,46 +259,44 @@ public class OperationActivity extends BaseSlidingActivity implements View.OnCli
     }
 
     /**
-     * Always asks for the watermark and uses code 2009, which shareByType routes to saving to the
+     * Always asks for the watermark and uses code 2009, which onImageSaved routes to saving to the
      * album. The View argument is not read.
      */
     public void stickerSave(View v) {
-        captureAndSave(true, 2009, blurred);
+        captureAndSave(true, 2009, backgroundHidden);
     }
 
     /**
-     * b includes the watermark, function is one of the codes handled by shareByType, and blur
-     * crops the capture to the picture. A capture that fails twice sends message 2004 to the
-     * handler and saves nothing.
+     * withWatermark includes the watermark, function is one of the codes handled by onImageSaved,
+     * and backgroundHidden crops the capture to the picture. A capture that fails twice sends
+     * message 2004 to the handler and saves nothing.
      */
-    private void captureAndSave(boolean b, int function, boolean blur) {
+    private void captureAndSave(boolean withWatermark, int function, boolean backgroundHidden) {
         showLoading();
         touchLayout.clearSelection();
-        Bitmap bitmap1 = null;
+        Bitmap bitmap = null;
         System.gc();
 
         try {
-            // With blur, the capture is taken without the watermark. The watermark is drawn later
-            // onto the cropped canvas so it lands inside the cropped image.
-            if (blur) {
-                bitmap1 = watermarkLayout.captureBitmap(false, imageBackground, true);
+            // With backgroundHidden, the capture is taken without the watermark. The watermark is
+            // drawn later onto the cropped canvas so it lands inside the cropped image.
+            if (backgroundHidden) {
+                bitmap = watermarkLayout.captureBitmap(false, imageBackground, true);
             } else {
-                bitmap1 = watermarkLayout.captureBitmap(b, imageBackground, true);
+                bitmap = watermarkLayout.captureBitmap(withWatermark, imageBackground, true);
             }
         } catch (OutOfMemoryError e) {
             System.gc();
             try {
-                if (blur) {
-                    bitmap1 = watermarkLayout.captureBitmap(false, imageBackground, false);
+                if (backgroundHidden) {
+                    bitmap = watermarkLayout.captureBitmap(false, imageBackground, false);
                 } else {
-                    bitmap1 = watermarkLayout.captureBitmap(b, imageBackground, false);
+                    bitmap = watermarkLayout.captureBitmap(withWatermark, imageBackground, false);
                 }
             } catch (OutOfMemoryError e1) {
 
             }
         }
-
-        Bitmap bitmap = bitmap1;
 
         if (bitmap == null) {
             System.gc();
@@ -307,20 +307,20 @@ public class OperationActivity extends BaseSlidingActivity implements View.OnCli
             return;
         }
 
-        if (blur) {
+        if (backgroundHidden) {
             // Crops to watermarkView's destination rect, with the float edges truncated. For
             // example, left 10.7 and right 310.2 give x = 10 and width (int) 299.5 = 299.
             // Bitmap.createBitmap throws IllegalArgumentException if the rect extends past the
             // capture.
-            Bitmap grayBitmap = Bitmap.createBitmap(bitmap, (int) watermarkView.getBitmapDstSize().left, (int) watermarkView.getBitmapDstSize().top, (int) (watermarkView.getBitmapDstSize().right - watermarkView.getBitmapDstSize().left), (int) (watermarkView.getBitmapDstSize().bottom - watermarkView.getBitmapDstSize().top), new Matrix(), true);
+            Bitmap croppedBitmap = Bitmap.createBitmap(bitmap, (int) watermarkView.getBitmapDstSize().left, (int) watermarkView.getBitmapDstSize().top, (int) (watermarkView.getBitmapDstSize().right - watermarkView.getBitmapDstSize().left), (int) (watermarkView.getBitmapDstSize().bottom - watermarkView.getBitmapDstSize().top), new Matrix(), true);
             // RGB_565 has no alpha and uses 2 bytes per pixel instead of 4. A new bitmap starts as
             // zeros, so any transparent pixels of the crop end up black.
-            Bitmap newBitmap = Bitmap.createBitmap(grayBitmap.getWidth(), grayBitmap.getHeight(), Bitmap.Config.RGB_565);
+            Bitmap newBitmap = Bitmap.createBitmap(croppedBitmap.getWidth(), croppedBitmap.getHeight(), Bitmap.Config.RGB_565);
             Canvas canvas = new Canvas(newBitmap);
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            canvas.drawBitmap(grayBitmap, 0, 0, paint);
+            canvas.drawBitmap(croppedBitmap, 0, 0, paint);
 
-            if (b) {
+            if (withWatermark) {
                 WatermarkDrawer.drawWatermark(this, canvas);
             }
             // Only the cropped copy is saved, so the full capture is recycled here.
@@ -334,16 +334,15 @@ public class OperationActivity extends BaseSlidingActivity implements View.OnCli
 
         // The save runs off the UI thread. The bitmap is handed to the thread and not touched here
         // afterwards.
-        ImageSaveThread imageSaveThread = new ImageSaveThread(OperationActivity.this, bitmap, function, b);
-        imageSaveThread.start();
+        new ImageSaveThread(this, bitmap, function, withWatermark).start();
     }
 
-    void cacheSavedImage(File file, boolean withSticker) {
+    void cacheSavedImage(File file, boolean withWatermark) {
         // Does nothing when there is no share record or the file is null or missing.
         if (imageShare == null || file == null || !file.exists()) {
             return;
         }
-        imageShare.setImage(file, withSticker);
+        imageShare.setImage(file, withWatermark);
     }
 
     private WatermarkView watermarkView;
@@ -398,7 +397,7 @@ public class OperationActivity extends BaseSlidingActivity implements View.OnCli
                 + System.currentTimeMillis();
         sourcePath = tempFilePath;
         // The decode is scaled to targetSize and reported back through handler.
-        bitmapDecoder.decoderBitmapFromUriAsync(imageUri, filePath, targetSize.getWidth(), targetSize.getHeight());
+        bitmapDecoder.decodeBitmapFromUriAsync(imageUri, filePath, targetSize.getWidth(), targetSize.getHeight());
     }
 
     Handler handler = new OperationHandler(this);
@@ -501,7 +500,7 @@ public class OperationActivity extends BaseSlidingActivity implements View.OnCli
                 case android.R.id.home:
                     hideFragment(FilterFragment.class);
                     hideFragment(CategoryTabFragment.class);
-                    getSlidingMenu().b();
+                    getSlidingMenu().toggle();
                     shareMode = false;
 
                     break;
@@ -516,7 +515,7 @@ public class OperationActivity extends BaseSlidingActivity implements View.OnCli
                     break;
                 case R.id.action_share:
                     shareMode = true;
-                    getSlidingMenu().b();
+                    getSlidingMenu().toggle();
                     imageShare.reset();
                     try {
                         // Any earlier ad helper is destroyed first so that only one stays live. Ad
@@ -550,7 +549,7 @@ public class OperationActivity extends BaseSlidingActivity implements View.OnCli
             confirmExit();
         } else {
             shareMode = false;
-            getSlidingMenu().b();
+            getSlidingMenu().toggle();
             hideFragment(FilterFragment.class);
         }
     }
@@ -611,7 +610,7 @@ public class OperationActivity extends BaseSlidingActivity implements View.OnCli
         // watermark choice.
         File imagePath = imageShare.getImage(withWatermark);
         if (FileUtils.isMissing(imagePath)) {
-            captureAndSave(withWatermark, 2009, blurred);
+            captureAndSave(withWatermark, 2009, backgroundHidden);
         } else {
             CommonUtil.saveToAlbum(this, imagePath);
         }
@@ -631,7 +630,7 @@ public class OperationActivity extends BaseSlidingActivity implements View.OnCli
     private void shareFacebookImage(boolean withWatermark) {
         File imagePath = imageShare.getImage(withWatermark);
         if (FileUtils.isMissing(imagePath)) {
-            captureAndSave(withWatermark, 2012, blurred);
+            captureAndSave(withWatermark, 2012, backgroundHidden);
         } else {
             CommonUtil.shareToFacebook(this, imagePath);
         }
@@ -645,7 +644,7 @@ public class OperationActivity extends BaseSlidingActivity implements View.OnCli
     private void shareInstagramImage(boolean withWatermark) {
         File imagePath = imageShare.getImage(withWatermark);
         if (FileUtils.isMissing(imagePath)) {
-            captureAndSave(withWatermark, 2010, blurred);
+            captureAndSave(withWatermark, 2010, backgroundHidden);
         } else {
             CommonUtil.shareToInstagram(this, imagePath);
         }
@@ -659,7 +658,7 @@ public class OperationActivity extends BaseSlidingActivity implements View.OnCli
     private void shareWhatsAppImage(boolean withWatermark) {
         File imagePath = imageShare.getImage(withWatermark);
         if (FileUtils.isMissing(imagePath)) {
-            captureAndSave(withWatermark, 2013, blurred);
+            captureAndSave(withWatermark, 2013, backgroundHidden);
         } else {
             CommonUtil.shareToWhatsApp(this, Uri.fromFile(imagePath));
         }
@@ -673,7 +672,7 @@ public class OperationActivity extends BaseSlidingActivity implements View.OnCli
     private void shareGenericImage(boolean withWatermark) {
         File imagePath = imageShare.getImage(withWatermark);
         if (FileUtils.isMissing(imagePath)) {
-            captureAndSave(withWatermark, 2011, blurred);
+            captureAndSave(withWatermark, 2011, backgroundHidden);
         } else {
             CommonUtil.shareImage(this, imagePath);
         }
@@ -686,12 +685,12 @@ public class OperationActivity extends BaseSlidingActivity implements View.OnCli
         }
         // A failure to load the background is logged, and the bottom bar is still shown.
         try {
-            backgroundView.setBackgroundColor(0);
+            backgroundView.setBackgroundColor(Color.TRANSPARENT);
             imageBackground.loadImage(sourcePath, 20);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        blurred = false;
+        backgroundHidden = false;
         showFragment(BottomBarFragment.class);
     }
 
@@ -701,7 +700,7 @@ public class OperationActivity extends BaseSlidingActivity implements View.OnCli
     private void clearBlur() {
         imageBackground.clearImage();
         imageBackground.setVisibility(View.INVISIBLE);
-        backgroundView.setBackgroundColor(0);
+        backgroundView.setBackgroundColor(Color.TRANSPARENT);
     }
 
     private void setupWatermark(Bitmap watermarkBitmap) {
@@ -808,16 +807,16 @@ public class OperationActivity extends BaseSlidingActivity implements View.OnCli
         switch (v.getId()) {
 
             case R.id.btn_blur:
-                // When blurred is true, the background is shown again with setBlur(18) and the
-                // flag cleared. Otherwise the background is hidden and the flag set.
-                if (blurred) {
+                // When backgroundHidden is true, the background is shown again with setBlur(18) and
+                // the flag cleared. Otherwise the background is hidden and the flag set.
+                if (backgroundHidden) {
                     FilterEvents.logBlur(this);
-                    blurred = false;
+                    backgroundHidden = false;
                     imageBackground.setVisibility(View.VISIBLE);
                     imageBackground.setBlur(18);
                 } else {
                     FilterEvents.logOriginal(this);
-                    blurred = true;
+                    backgroundHidden = true;
                     imageBackground.setVisibility(View.INVISIBLE);
                 }
                 break;
@@ -906,7 +905,7 @@ public class OperationActivity extends BaseSlidingActivity implements View.OnCli
     }
 
     @Override
-    public void c_() {
+    public void onToggle() {
         invalidateOptionsMenu();
     }
 
@@ -1003,7 +1002,7 @@ public class OperationActivity extends BaseSlidingActivity implements View.OnCli
         // reports back.
         showLoading();
 
-        new FilterThread(OperationActivity.this, filter).start();
+        new FilterThread(this, filter).start();
     }
 
     @Override

@@ -17,7 +17,6 @@ class OperationHandler extends Handler {
 	final OperationActivity activity;
 
 	OperationHandler(OperationActivity operationActivity) {
-		super();
 		activity = operationActivity;
 	}
 

@@ -37,18 +37,18 @@ class StickerReceiver extends BroadcastReceiver {
 					ToastHelper.showToast(activity.getApplicationContext(),activity.getString(R.string.operation_save_failed));
 					return;
 				}
-				int wh = 400;
+				int stickerSize = 400;
 				// Screens narrower than 480 px get 200x200 stickers, others 400x400.
 				if (DisplayUtils.getScreenWidth(context) < 480) {
-					wh = 200;
+					stickerSize = 200;
 				}
-				Bitmap bitmap2 = ImageUtil.scaleBitmap(bitmap, wh, wh);
+				Bitmap sticker = ImageUtil.scaleBitmap(bitmap, stickerSize, stickerSize);
 				// The source is recycled after scaling, so scaleBitmap must return a separate
 				// bitmap.
 				if (!bitmap.isRecycled()) {
 					bitmap.recycle();
 				}
-				activity.addSticker(bitmap2);
+				activity.addSticker(sticker);
 				return;
 			} else {
 				// A missing file shows the save-failed message and adds nothing.

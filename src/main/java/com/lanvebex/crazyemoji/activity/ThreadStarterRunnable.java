@@ -3,13 +3,12 @@ package com.lanvebex.crazyemoji.activity;
 class ThreadStarterRunnable implements Runnable {
 	final ProgressAttentionActivity activity;
 
-	ThreadStarterRunnable(ProgressAttentionActivity progressattentionactivity) {
-		super();
-		activity = progressattentionactivity;
+	ThreadStarterRunnable(ProgressAttentionActivity activity) {
+		this.activity = activity;
 	}
 
 	public void run() {
-		((ProgressAttentionActivity) activity).workerThread.start();
+		activity.workerThread.start();
 	}
 
 }

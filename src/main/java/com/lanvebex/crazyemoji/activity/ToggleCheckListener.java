@@ -12,8 +12,8 @@ class ToggleCheckListener implements CompoundButton.OnCheckedChangeListener{
 	/**
 	 * Stores the watermark choice on the activity and logs a separate share event for each state.
 	 */
-	public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-		if (flag) {
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		if (isChecked) {
 			activity.withWatermark = true;
 			ShareEvents.logShareAddWatermark(activity);
 		} else {

@@ -8,7 +8,7 @@ class ViewTouchListener implements View.OnTouchListener{
 	ViewTouchListener(OperationActivity operationActivity){
 		activity = operationActivity;
 	}
-	public boolean onTouch(View view, MotionEvent motionevent) {
+	public boolean onTouch(View view, MotionEvent event) {
 		// Any touch on the picture clears the sticker selection; returning true consumes the event.
 		activity.touchLayout.clearSelection();
 		return true;

@@ -20,7 +20,6 @@ public class FilterItem {
 	private int paramTwo;
 
 	public FilterItem(int filterId, int paramOne, int paramTwo) {
-		super();
 		this.filterId = filterId;
 		this.paramOne = paramOne;
 		this.paramTwo = paramTwo;
@@ -40,8 +39,7 @@ public class FilterItem {
 
 	public Bitmap applyFilter(Context context, Bitmap targetBitmap)
 			throws IOException, JSONException {
-		Filter filter = createFilter(context);
-		return filter.filterBitmap(context, targetBitmap, false);
+		return createFilter(context).filterBitmap(context, targetBitmap, false);
 	}
 	/**
 	 * Shared by every index-loaded filter; shaders are read through ShaderFileDecoder.

@@ -52,7 +52,7 @@ public class BitmapDecoder{
 	/**
 	 * A null Uri fails at once. On success obj holds the decoded Bitmap.
 	 */
-	public void decoderBitmapFromUriAsync(Uri imageUri, String destPath, int reqWidth, int reqHeight){
+	public void decodeBitmapFromUriAsync(Uri imageUri, String destPath, int reqWidth, int reqHeight){
 		if(imageUri != null){
 			new DecodeUriThread(this, imageUri, destPath, reqWidth, reqHeight).start();
 		}else{

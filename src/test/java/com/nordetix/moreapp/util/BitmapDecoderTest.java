@@ -79,14 +79,14 @@ public class BitmapDecoderTest {
     BitmapDecoder decoder = new BitmapDecoder(context, handler, 2008, 2007);
     File copy = new File(tmp.getRoot(), "copy.jpg");
 
-    decoder.decoderBitmapFromUriAsync(Uri.fromFile(new File(jpeg("b.jpg", ExifInterface.ORIENTATION_ROTATE_90))),
+    decoder.decodeBitmapFromUriAsync(Uri.fromFile(new File(jpeg("b.jpg", ExifInterface.ORIENTATION_ROTATE_90))),
         copy.getPath(), 10, 20);
     Message msg = messages.poll(10, TimeUnit.SECONDS);
     assertEquals(2008, msg.what);
     assertEquals(10, ((Bitmap) msg.obj).getWidth());
     assertTrue(copy.exists());
 
-    decoder.decoderBitmapFromUriAsync(Uri.fromFile(new File(tmp.getRoot(), "missing.jpg")), copy.getPath(), 10, 20);
+    decoder.decodeBitmapFromUriAsync(Uri.fromFile(new File(tmp.getRoot(), "missing.jpg")), copy.getPath(), 10, 20);
     msg = messages.poll(10, TimeUnit.SECONDS);
     assertEquals(2007, msg.what);
     assertNull(msg.obj);
