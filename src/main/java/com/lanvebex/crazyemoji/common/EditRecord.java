@@ -20,12 +20,6 @@ final class EditRecord
     public EditRecord(WatermarkHistoryHelper helper, int beforeIndex, int afterPosition,
             WatermarkWrapper before, WatermarkWrapper after)
     {
-        super();
-
-        this.beforeIndex = -1;
-        this.index = -1;
-
-
         this.helper = helper;
         this.beforeIndex = beforeIndex;
         this.index = afterPosition;

@@ -19,8 +19,6 @@ final class HistoryStack
 
     HistoryStack(WatermarkHistoryHelper helper)
     {
-        super();
-
         this.helper = helper;
         this.position = 0;
         this.capacity = 12;
@@ -74,9 +72,8 @@ final class HistoryStack
     @Override
     public String toString()
     {
-        String s = "EditHistory [mmPosition=" + position + ", mmHistory(" + entries.size()
+        return "EditHistory [mmPosition=" + position + ", mmHistory(" + entries.size()
                 + ")=" + entries + "]";
-        return s;
     }
 
 }

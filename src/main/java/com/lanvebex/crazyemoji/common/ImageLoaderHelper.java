@@ -90,7 +90,7 @@ public class ImageLoaderHelper
     }
 
 
-    public void displayImage2(String uri, ImageView imageView)
+    public void displayImage(String uri, ImageView imageView)
     {
       // Must run before every display, since another configuration may be loaded.
       ensureInitialized();

@@ -10,7 +10,6 @@ class WatermarkHistoryCallback implements WatermarkHistoryListener
 
     WatermarkHistoryCallback(WatermarkHistoryHelper helper)
     {
-        super();
         this.helper = helper;
     }
 

@@ -19,11 +19,11 @@ public class WatermarkHistoryHelper
     }
 
 
-    public WatermarkHistoryHelper(WatermarkManager hub)
+    public WatermarkHistoryHelper(WatermarkManager manager)
     {
         suspended = false;
         listener = new WatermarkHistoryCallback(this);
-        hub.callback = listener;
+        manager.callback = listener;
         history = new HistoryStack(this);
     }
 

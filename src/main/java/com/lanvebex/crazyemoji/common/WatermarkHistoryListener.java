@@ -6,8 +6,8 @@ package com.lanvebex.crazyemoji.common;
 public interface WatermarkHistoryListener
 {
 
-    public abstract void onBeforeChange(WatermarkWrapper before);
+    public void onBeforeChange(WatermarkWrapper before);
 
 
-    public abstract void onAfterChange(WatermarkWrapper after, int position);
+    public void onAfterChange(WatermarkWrapper after, int position);
 }

@@ -51,8 +51,6 @@ public class WatermarkManager
 
     private WatermarkManager()
     {
-        super();
-
         wrapperTexts = new HashMap<WatermarkWrapper, String>();
     }
 
@@ -159,11 +157,10 @@ public class WatermarkManager
         recordIndex(wrapper.getCategoryId(), wrapper.getWatermarkId());
 
         selectWrapper(wrapper);
-        WatermarkWrapper selected = wrapper;
 
 
         if ( callback != null )
-            callback.onAfterChange(selected, pos);
+            callback.onAfterChange(wrapper, pos);
 
 
         if ( listener != null )
@@ -208,11 +205,11 @@ public class WatermarkManager
         setWrapperVisible(wrapper, false);
 
         // Params are computed while the view is not yet attached.
-        RelativeLayout.LayoutParams params = createLayoutParams((View) view);
+        RelativeLayout.LayoutParams params = createLayoutParams(view);
         // the view's tag keeps a log of the add/remove actions done on it
-        Object obj = view.getTag();
+        Object tag = view.getTag();
         List<String> actions = null;
-        if ( obj == null )
+        if ( tag == null )
         {
             actions = new ArrayList<String>();
             view.setTag(actions);
@@ -221,7 +218,7 @@ public class WatermarkManager
         {
             // The tag must be this list; any other tag object fails this cast with
             // ClassCastException.
-            actions = (List<String>) obj;
+            actions = (List<String>) tag;
         }
 
         // One entry per attach; detachWrapperView appends "remove", so the log alternates add and
@@ -240,7 +237,7 @@ public class WatermarkManager
     {
 
         if ( callback != null )
-            callback.onBeforeChange((WatermarkWrapper) wrapper);
+            callback.onBeforeChange(wrapper);
 
 
         int pos = detachWrapperView(wrapper);
@@ -261,20 +258,17 @@ public class WatermarkManager
 
     private int detachWrapperView(WatermarkWrapper wrapper)
     {
-        int pos = 0;
-        {
-            View view = wrapper.getWrapperView();
+        View view = wrapper.getWrapperView();
 
-            // The index must be read before removeView; a view that is not a child gives -1.
-            pos = parentLayout.indexOfChild(view);
-            parentLayout.removeView((View) view);
+        // The index must be read before removeView; a view that is not a child gives -1.
+        int pos = parentLayout.indexOfChild(view);
+        parentLayout.removeView(view);
 
-            // Needs the tag set by attachWrapperView; a view never attached has a null tag and
-            // this throws NullPointerException.
-            List<String> actions = (List<String>) view.getTag();
+        // Needs the tag set by attachWrapperView; a view never attached has a null tag and
+        // this throws NullPointerException.
+        List<String> actions = (List<String>) view.getTag();
 
-            actions.add("remove");
-        }
+        actions.add("remove");
 
         return pos;
     }
@@ -338,7 +332,6 @@ public class WatermarkManager
     }
 
 
-    @SuppressWarnings("unused")
     public int getWrapperCount()
     {
         // This is the parent layout's child count, or 0 while no parent is set.
@@ -348,8 +341,7 @@ public class WatermarkManager
 
     public WatermarkWrapper getSelectedWrapper()
     {
-        WatermarkWrapper wrapper = parentLayout != null ? parentLayout.getCurrentSelect() : null;
-        return wrapper;
+        return parentLayout != null ? parentLayout.getCurrentSelect() : null;
     }
 
 

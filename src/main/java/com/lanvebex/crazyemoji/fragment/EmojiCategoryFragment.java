@@ -159,7 +159,7 @@ public class EmojiCategoryFragment extends Fragment  {
 	}
 	
 	
-	private void addIndicators(ImageView[] viewGroup, LinearLayout indicatorLayout){	
+	private void addIndicators(ImageView[] dots, LinearLayout indicatorLayout){	
 		int margin = 12 ;
 		// Dots get a 12px side margin, or 8px on screens narrower than 400dp.
 		if (DisplayUtils.getScreenWidthDp(getActivity()) < 400) {
@@ -167,22 +167,22 @@ public class EmojiCategoryFragment extends Fragment  {
 		} else if (DisplayUtils.getScreenWidthDp(getActivity()) < 320) {
 			margin = 6 ;
 		}
-		for (int i = 0; i <viewGroup.length; i++) {
+		for (int i = 0; i <dots.length; i++) {
 			ImageView imageView = new ImageView(getActivity());
 			LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			parms.setMargins(margin, 0, margin, 0);
 			parms.gravity = Gravity.CENTER ;
 			imageView.setLayoutParams(parms);
-			viewGroup[i] = imageView ;
+			dots[i] = imageView ;
 			// The first dot starts focused to match the pager's initial page 0.
 			if (i == 0) {
-				viewGroup[i]
+				dots[i]
 						.setBackgroundResource(R.drawable.page_indicator_focused);
 			} else {
-				viewGroup[i].setBackgroundResource(R.drawable.page_indicator);
+				dots[i].setBackgroundResource(R.drawable.page_indicator);
 			}		
-			indicatorLayout.addView(viewGroup[i]);
+			indicatorLayout.addView(dots[i]);
 		}
 	}
 	
@@ -191,12 +191,11 @@ public class EmojiCategoryFragment extends Fragment  {
 	 */
 	final void selectIndicator(int position)
 	{
-		 final ImageView[] imgViews = indicators;
-		for (int i = 0; i < imgViews.length; i++) {  	
+		for (int i = 0; i < indicators.length; i++) {  	
 			if(i != position){  	
-				imgViews[i].setBackgroundResource(R.drawable.page_indicator);  	
+				indicators[i].setBackgroundResource(R.drawable.page_indicator);  	
 		 	}else{  	
-		 		imgViews[i].setBackgroundResource(R.drawable.page_indicator_focused);  	
+		 		indicators[i].setBackgroundResource(R.drawable.page_indicator_focused);  	
 	 		}  	
 		}
 	}

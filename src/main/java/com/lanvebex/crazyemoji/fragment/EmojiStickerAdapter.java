@@ -18,7 +18,6 @@ class EmojiStickerAdapter extends BaseAdapter {
 	final EmojiStickerFragment host;
 
 	public EmojiStickerAdapter(EmojiStickerFragment host, Context context) {
-		super();
 		this.host = host;
 		this.context = context;
 		inflater = LayoutInflater.from(this.context);
@@ -54,7 +53,7 @@ class EmojiStickerAdapter extends BaseAdapter {
 		String imageUri = host.toFileUri(item.getFilePath());
 		// The tag is set on every bind, so a recycled view always carries its current item's URI.
 		imageView.setTag(imageUri);
-		ImageLoaderHelper.getInstance().displayImage2(imageUri ,imageView);
+		ImageLoaderHelper.getInstance().displayImage(imageUri ,imageView);
 		return conventView;
 	}
 

@@ -112,7 +112,7 @@ public class FilterFragment extends Fragment implements OnClickListener {
 	}
 
 	private void setupList(HListView listView) throws IOException, JSONException {
-		adapter = new FilterAdapter(this, getActivity(), buildFilterIds());
+		adapter = new FilterAdapter(this, getActivity(), buildFilters());
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new FilterItemClickListener(this));
 	}
@@ -120,7 +120,7 @@ public class FilterFragment extends Fragment implements OnClickListener {
 	/**
 	 * Each array index is the list position, which is also selectedIndex and the cache key.
 	 */
-	private FilterItem[] buildFilterIds() {
+	private FilterItem[] buildFilters() {
 		// the first entry keeps id 0
 		int[] ids = new int[10];
 		ids[1] = 2005;

@@ -21,14 +21,14 @@ public abstract class BaseGestureDetector {
     }
 
     public boolean onTouchEvent(MotionEvent event) {
-        // Masking with 0xff drops the pointer-index bits, so ACTION_POINTER_DOWN and
+        // Masking with ACTION_MASK drops the pointer-index bits, so ACTION_POINTER_DOWN and
         // ACTION_POINTER_UP match whichever finger caused them.
-        int i = event.getAction() & 0xff;
+        int action = event.getAction() & MotionEvent.ACTION_MASK;
 
         if(!inProgress) {
-            handleStartEvent(i, event);
+            handleStartEvent(action, event);
         } else {
-            handleInProgressEvent(i, event);
+            handleInProgressEvent(action, event);
         }
 
         // Every event is reported as consumed.
@@ -36,8 +36,6 @@ public abstract class BaseGestureDetector {
     }
 
     protected void updateStateByEvent(MotionEvent event) {
-        MotionEvent prevEvent = this.prevEvent;
-
         if(currEvent != null) {
             // The old copy is recycled before it is replaced, because MotionEvent.obtain takes
             // instances from a shared pool.

@@ -4,7 +4,7 @@ package com.lanvebex.crazyemoji.gesture;
  * Starts every gesture but never accepts a step, so prevEvent stays at the event that began the
  * gesture.
  */
-public class DefaultRotationListener extends Object implements RotationListener {
+public class DefaultRotationListener implements RotationListener {
     @Override
     public boolean onRotation(RotationGestureDetector detector) {
         return false;

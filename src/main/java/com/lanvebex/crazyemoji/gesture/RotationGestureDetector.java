@@ -10,8 +10,8 @@ public class RotationGestureDetector extends TwoFingerGestureDetector {
     private final RotationListener listener;
     private boolean sloppyGesture;
 
-    public RotationGestureDetector(Context mContext, RotationListener listener) {
-        super(mContext);
+    public RotationGestureDetector(Context context, RotationListener listener) {
+        super(context);
         this.listener = listener;
     }
 
@@ -20,14 +20,13 @@ public class RotationGestureDetector extends TwoFingerGestureDetector {
         switch(action) {
             case MotionEvent.ACTION_MOVE:
                 if(sloppyGesture) {
-                    sloppyGesture = isInsideScreen(event);
+                    sloppyGesture = isSloppyGesture(event);
                     if(!sloppyGesture) {
                         inProgress = listener.onRotationBegin(this);
                     }
                 }
                 break;
             case MotionEvent.ACTION_POINTER_UP:
-                if(!sloppyGesture) {};
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
                 // The second finger down starts a fresh gesture. prevEvent is seeded with this
@@ -36,9 +35,10 @@ public class RotationGestureDetector extends TwoFingerGestureDetector {
                 prevEvent = MotionEvent.obtain(event);
                 timeDelta = 0;
                 updateStateByEvent(event);
-                // isInsideScreen always returns false, so onRotationBegin is called at once, and
-                // its return value alone decides whether moves are tracked.
-                sloppyGesture = isInsideScreen(event);
+                // isSloppyGesture always returns false, so the gesture is never sloppy and
+                // onRotationBegin is called at once; its return value alone decides whether moves
+                // are tracked.
+                sloppyGesture = isSloppyGesture(event);
                 if(!sloppyGesture) {
                     inProgress = listener.onRotationBegin(this);
                 }
@@ -59,11 +59,11 @@ public class RotationGestureDetector extends TwoFingerGestureDetector {
                 updateStateByEvent(event);
                 // We treat very small size and pressure changes as noise and
                 // ignore such events.
-                float mSloppyRotationThreshold = (float) (0.67);
+                float sloppyRotationThreshold = 0.67f;
                 // The baseline only advances when the listener accepts the step, so rejected moves
                 // keep measuring against the older event. Example: pressure falling from 1.0 to
                 // 0.6 gives a ratio of 0.6, below 0.67, so the move is ignored.
-                if(currPressure / prevPressure > mSloppyRotationThreshold && listener.onRotation(this)) {
+                if(currPressure / prevPressure > sloppyRotationThreshold && listener.onRotation(this)) {
                     prevEvent.recycle();
                     prevEvent = MotionEvent.obtain(event);
                 }
@@ -90,7 +90,6 @@ public class RotationGestureDetector extends TwoFingerGestureDetector {
     public float getRotationDegrees() {
         // The angle of the pointer-0-to-pointer-1 vector before, minus its angle now, in degrees.
         // Example: prev (1,0) and curr (0,1) give 0 - 90 = -90.
-        float rotationDegrees = (float) ((Math.atan2(prevDiffY, prevDiffX) - Math.atan2(currDiffY, currDiffX)) * 180 / 3.14159265358979323846);;
-        return rotationDegrees;
+        return (float) ((Math.atan2(prevDiffY, prevDiffX) - Math.atan2(currDiffY, currDiffX)) * 180 / Math.PI);
     }
 }

@@ -4,10 +4,10 @@ package com.lanvebex.crazyemoji.gesture;
  * onRotationBegin's result sets inProgress. onRotation's result decides whether the baseline event
  * advances.
  */
-public abstract interface RotationListener {
-    public abstract boolean onRotation(RotationGestureDetector detector);
+public interface RotationListener {
+    public boolean onRotation(RotationGestureDetector detector);
 
-    public abstract boolean onRotationBegin(RotationGestureDetector detector);
+    public boolean onRotationBegin(RotationGestureDetector detector);
 
-    public abstract void onRotationEnd(RotationGestureDetector detector);
+    public void onRotationEnd(RotationGestureDetector detector);
 }

@@ -71,16 +71,12 @@ public  abstract class TwoFingerGestureDetector extends BaseGestureDetector {
         return ((pointerIndex < event.getPointerCount()) ? offset + event.getY(pointerIndex) : 0.0f);
     }
 
-    protected boolean isInsideScreen(MotionEvent event) {
+    protected boolean isSloppyGesture(MotionEvent event) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
 
         // Example: a width of 1080 with an edge slop of 24 gives maxX 1056.
         maxX = dm.widthPixels - edgeSlop;
         maxY = dm.heightPixels - edgeSlop;
-
-        float x0 = edgeSlop;
-        float x1 = maxX;
-        float y1 = maxY;
 
         // The edge bounds are computed, but the gesture is never reported as sloppy
         event.getRawX();

@@ -133,14 +133,14 @@ public class CommonUtil {
 	 * If the zip is not on storage, it is copied from assets on a new thread, which then calls
 	 * handleEmojiPack itself. Otherwise handleEmojiPack runs on the caller's thread.
 	 */
-	public static void installEmojiPack(Context context, String packageNmae){
-		File file = new File( AppPaths.stickerDir + packageNmae );
+	public static void installEmojiPack(Context context, String zipName){
+		File file = new File( AppPaths.stickerDir + zipName );
 		if(FileUtils.isMissing(file)){
 			Log.e("CommonUtil", "开始拷贝咯.......");
-			new Thread(new CopyEmojiTask(context, packageNmae)).start();
+			new Thread(new CopyEmojiTask(context, zipName)).start();
 		}else{
 			Log.e("CommonUtil", "不需要复制到sd卡,接下来进入发送解压广播....");
-			handleEmojiPack(context, packageNmae);
+			handleEmojiPack(context, zipName);
 		}
 	}
 	
@@ -199,11 +199,11 @@ public class CommonUtil {
 		}else {
 			Log.e("CommonUtil", "文件夹存在,下面看看你库里面有木有数据咯.....");
 			SqliteStickerDao dao = new SqliteStickerDao(context);
-			int lsc = EmojiCategory.getLocalStickerCategory( zipName.substring( 0 , zipName.lastIndexOf(".")) );
-			List<String> list = dao.getStickerPaths(lsc);
+			int categoryId = EmojiCategory.getLocalStickerCategory( zipName.substring( 0 , zipName.lastIndexOf(".")) );
+			List<String> list = dao.getStickerPaths(categoryId);
 			// Folder present: a non-empty path list means the pack is already recorded. A null or
 			// empty list, including a read failure, starts extraction on a new thread.
-			if ( list != null && ( list == null || list.size() != 0 )  ) {
+			if ( list != null && list.size() != 0 ) {
 				Log.e("CommonUtil", "我擦,你原来是高富帅啊,智慧与美貌并存....牛逼.");
 			}else {
 				//木有数据,缩在呢?
@@ -213,9 +213,9 @@ public class CommonUtil {
 		}
 	}
 	
-	private static void recordStickerCategory(Context context ,String ename){
-		int lsc = EmojiCategory.getLocalStickerCategory( ename.substring( 0 , ename.lastIndexOf(".")) );
-		new SqliteCategoryStore(context).deleteCategory(lsc);
+	private static void recordStickerCategory(Context context ,String zipName){
+		int categoryId = EmojiCategory.getLocalStickerCategory( zipName.substring( 0 , zipName.lastIndexOf(".")) );
+		new SqliteCategoryStore(context).deleteCategory(categoryId);
 	}
 	
 	/**

@@ -50,7 +50,7 @@ public class GridSendDialogState {
 	}
 
 	public static long getShareSaveStep(Context context) {
-		long result = PrefsHelper.getLong2(context, DIALOG_PERF, DIALOG_SAVE_SHARE_START_TIME, START_TIME_DEFAULT);
+		long result = PrefsHelper.getLong(context, DIALOG_PERF, DIALOG_SAVE_SHARE_START_TIME, START_TIME_DEFAULT);
 		// Values of 4 and above wrap to 1. Step 3 is the showing step.
 		if (result >= STATE_HAS_SHOWN) {
 			result = 1;
@@ -59,7 +59,7 @@ public class GridSendDialogState {
 	}
 
 	private static boolean isStartDialogEnabled(Context context) {
-		return PrefsHelper.getBoolean2(context, DIALOG_PERF, DIALOG_SHOW_DIALOG, true);
+		return PrefsHelper.getBoolean(context, DIALOG_PERF, DIALOG_SHOW_DIALOG, true);
 	}
 	
 	public static void advanceStartStep(Context context) {
@@ -69,7 +69,7 @@ public class GridSendDialogState {
 	
 	
 	public static long getStartStep(Context context) {
-		long result = PrefsHelper.getLong2(context, DIALOG_PERF, DIALOG_START_TIME, 0);
+		long result = PrefsHelper.getLong(context, DIALOG_PERF, DIALOG_START_TIME, 0);
 		if (result >= STATE_HAS_SHOWN) {
 			result = 1;
 		}
@@ -86,7 +86,7 @@ public class GridSendDialogState {
 	
 	public static boolean shouldShowShareSaveDialog(Context context) {
 		long currentStep = getShareSaveStep(context);
-		boolean dialogEnable = PrefsHelper.getBoolean2(context, DIALOG_PERF, DIALOG_SAVE_SHARE_SHOW, true); 
+		boolean dialogEnable = PrefsHelper.getBoolean(context, DIALOG_PERF, DIALOG_SAVE_SHARE_SHOW, true); 
 		return dialogEnable && currentStep == TIME_INTERVAL; 
 	}
 	

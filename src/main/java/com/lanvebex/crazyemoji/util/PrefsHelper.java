@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
  */
 public class PrefsHelper {
 	
-	public static boolean getBoolean2(Context context, String prefName, String key, boolean defaultValue) {
+	public static boolean getBoolean(Context context, String prefName, String key, boolean defaultValue) {
 		return context.getSharedPreferences(prefName, Context.MODE_PRIVATE).getBoolean(key, defaultValue);
 	}
 	public static void putLong(Context context, String prefName, String key, long value) {
@@ -20,7 +20,7 @@ public class PrefsHelper {
 		editor.commit();
 	}
 	
-	public static long getLong2(Context context, String prefName, String key, long defaultValue) {
+	public static long getLong(Context context, String prefName, String key, long defaultValue) {
 		return context.getSharedPreferences(prefName, Context.MODE_PRIVATE).getLong(key, defaultValue);
 	}
 	

@@ -5,8 +5,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import java.lang.reflect.Array;
-
 /**
  * Stack blur: a triangular-weighted sliding window, run once horizontally and once vertically,
  * with constant work per pixel. It allocates four int arrays of w*h, so a 1000x1000 bitmap needs
@@ -56,7 +54,7 @@ public class StackBlur
         }
 
         // Ring buffer holding the RGB values of the div pixels currently in the window.
-        int[][] stack = (int[][]) Array.newInstance(Integer.TYPE, new int[] { div, 3 });
+        int[][] stack = new int[div][3];
 
         int r1 = radius + 1;
 

@@ -19,7 +19,7 @@ class UnzipEmojiTask implements Runnable{
 	}
 	@Override
 	public void run() {
-		String ename = zipName.substring(0, zipName.lastIndexOf("."));
-		ZipExtractor.extractZip(context, AppPaths.stickerDir + zipName, AppPaths.stickerDir+ename+"/", EmojiCategory.getLocalStickerCategory(ename) );
+		String packName = zipName.substring(0, zipName.lastIndexOf("."));
+		ZipExtractor.extractZip(context, AppPaths.stickerDir + zipName, AppPaths.stickerDir+packName+"/", EmojiCategory.getLocalStickerCategory(packName) );
 	}
 }

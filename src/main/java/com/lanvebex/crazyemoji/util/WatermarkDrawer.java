@@ -24,13 +24,13 @@ public class WatermarkDrawer {
         } else {
             resId = 2130837776;
         }
-        Bitmap tag = BitmapFactory.decodeResource(context.getResources(), resId);
+        Bitmap mark = BitmapFactory.decodeResource(context.getResources(), resId);
         int w = canvas.getWidth();
         int h = canvas.getHeight();
         int margin = 20;
         // E.g. a 1080x1080 canvas and a 200x60 mark give the rect 860,1000 to 1060,1060.
-        canvas.drawBitmap(tag, null, new Rect(w - tag.getWidth() - margin, h
-                - tag.getHeight() - margin, w - margin,
+        canvas.drawBitmap(mark, null, new Rect(w - mark.getWidth() - margin, h
+                - mark.getHeight() - margin, w - margin,
                 h - margin), null);
     }
 }

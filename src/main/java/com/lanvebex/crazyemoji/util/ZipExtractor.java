@@ -53,19 +53,19 @@ public class ZipExtractor {
 						continue;
 					}
 					
-					EmojiCategory category1 = new EmojiCategory();
-					category1.setCategoryId(category);
-					category1.setFilePath(targetDirPath + name);
+					EmojiCategory sticker = new EmojiCategory();
+					sticker.setCategoryId(category);
+					sticker.setFilePath(targetDirPath + name);
 					// A name without a number there throws and sets list to null. Then no
 					// categories are saved, but later entries are still written.
-					category1.setCategoryIntSize(Integer.parseInt(name.substring(0, name.lastIndexOf("."))));
+					sticker.setCategoryIntSize(Integer.parseInt(name.substring(0, name.lastIndexOf("."))));
 					if (list != null)
-						list.add(category1);
+						list.add(sticker);
 					
 					// 生成父目录 对应ze中的目录
-					File fmd = new File(file.getParent());
-					if (!fmd.exists()) {
-						fmd.mkdirs();
+					File parentDir = new File(file.getParent());
+					if (!parentDir.exists()) {
+						parentDir.mkdirs();
 					}
 
 					FileOutputStream out = new FileOutputStream(file);
