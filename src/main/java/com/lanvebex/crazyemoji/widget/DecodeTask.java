@@ -27,8 +27,8 @@ class DecodeTask implements Runnable {
     /**
      * Throws IOException when the file cannot be opened by the region decoder.
      */
-    public DecodeTask(FullImageBackgroundView self, String path) throws IOException {
-        view = self;
+    public DecodeTask(FullImageBackgroundView view, String path) throws IOException {
+        this.view = view;
         this.path = path;
         decoder = BitmapRegionDecoder.newInstance(path, false);
     }
@@ -45,14 +45,14 @@ class DecodeTask implements Runnable {
     public void run() {
         try {
             if (decoder != null && !decoder.isRecycled()) {
-                final int la = view.viewWidth;
-                final int lb = view.viewHeight;
+                final int viewWidth = view.viewWidth;
+                final int viewHeight = view.viewHeight;
                 int angle = RCImageUtils.getImageAngle(path);
                 Log.e("CUTIMAGE", angle + "");
-                Matrix temp = null;
+                Matrix rotation = null;
                 if (angle != 0) {
-                    temp = new Matrix();
-                    temp.postRotate(angle);
+                    rotation = new Matrix();
+                    rotation.postRotate(angle);
                 }
                 boolean isRotated = false;
                 // For 90 and 270 degrees the view's sides are matched against the image's swapped
@@ -68,25 +68,25 @@ class DecodeTask implements Runnable {
                 int imgWidth = opt.outWidth;
                 int imgHeight = opt.outHeight;
                 Log.e("CUTIMAGE", imgWidth + "..." + imgHeight);
-                Log.e("CUTIMAGE", la + "..." + lb);
+                Log.e("CUTIMAGE", viewWidth + "..." + viewHeight);
 
-                int viewWidth, widdowsWith;
+                int tileWidth, tileHeight;
                 if (!isRotated) {
                     // This is the largest crop with the view's aspect ratio. Example: a 4000×3000
                     // image and a 1000×1000 view give scale 3, a 3000×3000 crop, dx 500 and dy 0.
-                    float scale = Math.min(imgWidth / ((float) la), imgHeight / ((float) lb));
-                    cw = Math.round(la * scale);
-                    ch = Math.round(lb * scale);
-                    viewWidth = la / view.scaleWidth;
-                    widdowsWith = lb / view.scaleHeight;
+                    float scale = Math.min(imgWidth / ((float) viewWidth), imgHeight / ((float) viewHeight));
+                    cw = Math.round(viewWidth * scale);
+                    ch = Math.round(viewHeight * scale);
+                    tileWidth = viewWidth / view.scaleWidth;
+                    tileHeight = viewHeight / view.scaleHeight;
                 } else {
                     // Example: stored 4000×3000, view 1000×2000, rotated. Scale is min(3, 2) = 2,
                     // so cw is 4000 and ch is 2000 in stored pixels.
-                    float scale = Math.min(imgHeight / ((float) la), imgWidth / ((float) lb));
-                    cw = Math.round(lb * scale);
-                    ch = Math.round(la * scale);
-                    viewWidth = la / view.scaleHeight;
-                    widdowsWith = lb / view.scaleWidth;
+                    float scale = Math.min(imgHeight / ((float) viewWidth), imgWidth / ((float) viewHeight));
+                    cw = Math.round(viewHeight * scale);
+                    ch = Math.round(viewWidth * scale);
+                    tileWidth = viewWidth / view.scaleHeight;
+                    tileHeight = viewHeight / view.scaleWidth;
                 }
                 int dx = (imgWidth - cw) / 2;
                 int dy = (imgHeight - ch) / 2;
@@ -95,9 +95,9 @@ class DecodeTask implements Runnable {
                 int w = cw / view.scaleWidth;
                 int h = ch / view.scaleHeight;
                 if (!isRotated)
-                    cutTiles(w, h, viewWidth, widdowsWith, dx, dy, temp, la, lb);
+                    cutTiles(w, h, tileWidth, tileHeight, dx, dy, rotation, viewWidth, viewHeight);
                 else
-                    cutRotatedTiles(w, h, viewWidth, widdowsWith, dx, dy, temp, la, lb);
+                    cutRotatedTiles(w, h, tileWidth, tileHeight, dx, dy, rotation, viewWidth, viewHeight);
                 view.postInvalidate();
             }
         } catch (Exception e) {
@@ -111,61 +111,56 @@ class DecodeTask implements Runnable {
         view.post(view.refreshTask);
     }
 
-    // loop guard for the tile cutting; always true
-    private boolean shouldContinue() {
-        return true;
-    }
-
     /**
      * Source rows land in destination columns counted from the right. The first and last columns
      * are stretched to the view's edges.
      */
     private void cutRotatedTiles(int w, int h, int tileWidth, int tileHeight,
-                                 int dx, int dy, Matrix temp, int la, int lb) {
+                                 int dx, int dy, Matrix rotation, int viewWidth, int viewHeight) {
         Rect part = new Rect();
         Rect dst = new Rect();
-        for (int i = 0; i < view.scaleHeight && shouldContinue(); i++) {
+        for (int i = 0; i < view.scaleHeight; i++) {
             part.top = dy + i * h;
             part.bottom = part.top + h;
             dst.left = (view.scaleHeight - 1 - i) * tileWidth;
             dst.right = dst.left + tileWidth;
             if (i == 0)
-                dst.right = la;
+                dst.right = viewWidth;
             else if (i == view.scaleHeight - 1)
                 dst.left = 0;
-            for (int j = 0; j < view.scaleWidth && shouldContinue(); j++) {
+            for (int j = 0; j < view.scaleWidth; j++) {
                 part.left = dx + j * w;
                 part.right = part.left + w;
                 dst.top = j * tileHeight;
-                dst.bottom = lb;
-                cutPart(la, lb, part, dst, temp);
+                dst.bottom = viewHeight;
+                cutPart(viewWidth, viewHeight, part, dst, rotation);
             }
         }
     }
 
     /**
-     * Rows run from top to bottom. The last row extends to lb to take up the rows dropped by
+     * Rows run from top to bottom. The last row extends to viewHeight to take up the rows dropped by
      * integer division.
      */
     private void cutTiles(int w, int h, int tileWidth, int tileHeight, int dx,
-                          int dy, Matrix temp, int la, int lb) {
+                          int dy, Matrix rotation, int viewWidth, int viewHeight) {
         Rect part = new Rect();
         Rect dst = new Rect();
 
 
-        for (int i = 0; i < view.scaleHeight && shouldContinue(); i++) {
+        for (int i = 0; i < view.scaleHeight; i++) {
             part.top = dy + i * h;
             part.bottom = part.top + h;
             dst.top = i * tileHeight;
             dst.bottom = dst.top + tileHeight;
             if (i == view.scaleHeight - 1)
-                dst.bottom = lb;
-            for (int j = 0; j < view.scaleWidth && shouldContinue(); j++) {
+                dst.bottom = viewHeight;
+            for (int j = 0; j < view.scaleWidth; j++) {
                 part.left = dx + j * w;
                 part.right = part.left + w;
                 dst.left = j * tileWidth;
-                dst.right = la;
-                cutPart(la, lb, part, dst, temp);
+                dst.right = viewWidth;
+                cutPart(viewWidth, viewHeight, part, dst, rotation);
             }
         }
     }
@@ -173,8 +168,8 @@ class DecodeTask implements Runnable {
     /**
      * Each call overwrites view.bitmap, so the tile decoded last is the one that remains.
      */
-    private void cutPart(final int la, final int lb, Rect part, Rect dst,
-                         Matrix temp) {
+    private void cutPart(final int viewWidth, final int viewHeight, Rect part, Rect dst,
+                         Matrix rotation) {
         if (decoder == null || decoder.isRecycled())
             return;
         Bitmap bm;
@@ -186,17 +181,17 @@ class DecodeTask implements Runnable {
         if (part.height() % 2 != 0)
             part.bottom -= 1;
         BitmapFactory.Options options = new BitmapFactory.Options();
-        // The sample size is chosen from the view size la × lb, not from the region size.
+        // The sample size is chosen from the view size viewWidth × viewHeight, not from the region size.
         options.inSampleSize = view.computeSampleSizeFromFile(path,
-                options, la, lb);
+                options, viewWidth, viewHeight);
         Log.e("View", "in sample size is " + options.inSampleSize);
         bm = decoder
                 .decodeRegion(
                         part,
                         options);
-        if (temp != null) {
+        if (rotation != null) {
             bm = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm
-                    .getHeight(), temp, false);
+                    .getHeight(), rotation, false);
         }
         // Blur radius is clamped to 25, so 40 becomes 25; below 1 no blur is applied.
         if (view.blurRadius >= 1) {

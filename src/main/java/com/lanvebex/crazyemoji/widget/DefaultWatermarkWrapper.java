@@ -28,13 +28,13 @@ public class DefaultWatermarkWrapper extends ViewGroupWatermarkWrapper {
     
     // Layout params must hold pixel sizes. MATCH_PARENT and WRAP_CONTENT are negative constants
     // and are passed through unchanged.
-    int w2 = viewLayoutParams.width;
-    int h2 = viewLayoutParams.height;
+    int width = viewLayoutParams.width;
+    int height = viewLayoutParams.height;
 
     view.measure(
-        View.MeasureSpec.makeMeasureSpec(w2,
+        View.MeasureSpec.makeMeasureSpec(width,
             View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(h2,
+            View.MeasureSpec.makeMeasureSpec(height,
                 View.MeasureSpec.EXACTLY));
 
   }

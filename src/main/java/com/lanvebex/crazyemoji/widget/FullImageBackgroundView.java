@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -78,7 +79,7 @@ public class FullImageBackgroundView extends View {
 	private void applyImage(String imagePath, int blur) {
 		// The setBackgroundColor override also clears imagePath, so every call goes on to
 		// startDecode.
-		setBackgroundColor(0);
+		setBackgroundColor(Color.TRANSPARENT);
 		if (this.imagePath == null || !this.imagePath.equals(imagePath) || blurRadius != blur) {
 			this.imagePath = imagePath;
 			blurRadius = blur;
@@ -139,11 +140,11 @@ public class FullImageBackgroundView extends View {
 		} else {
 			Drawable drawable = getBackground();
 			if (drawable != null) {
-				Rect rect1 = new Rect();
-				drawable.copyBounds(rect1);
+				Rect savedBounds = new Rect();
+				drawable.copyBounds(savedBounds);
 				drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
 				drawable.draw(canvas);
-				drawable.setBounds(rect1);
+				drawable.setBounds(savedBounds);
 				// Setting the background again also clears imagePath through the override below.
 				setBackgroundDrawable(drawable);
 			}
@@ -250,11 +251,11 @@ public class FullImageBackgroundView extends View {
 		if(maxPixels == -1)
 			sampleForPixels = 1;
 		else
-			sampleForPixels = (int)Math.ceil(Math.sqrt((width * height) / (double)maxPixels));
+			sampleForPixels = (int)Math.ceil(Math.sqrt((width * height) / maxPixels));
 		if(minSideLength == -1)
 			sampleForSide = 128;
 		else
-			sampleForSide = (int)Math.min(Math.floor(width / (double)minSideLength), Math.floor(height / (double)minSideLength));
+			sampleForSide = (int)Math.min(Math.floor(width / minSideLength), Math.floor(height / minSideLength));
 		if(sampleForSide < sampleForPixels)
 			return sampleForPixels;
 		if(maxPixels == -1 && minSideLength == -1)

@@ -36,8 +36,6 @@ class GestureListener extends GestureDetector.SimpleOnGestureListener {
                 && layout.targetTapListener != null) {
             layout.targetTapListener.onTargetDoubleTap(wrapper);
         }
-        if (layout.touchMode == 3) {
-        }
         return true;
     }
 
@@ -54,16 +52,16 @@ class GestureListener extends GestureDetector.SimpleOnGestureListener {
             if (layout.isDragMode()) {
                 // Dividing by the layout's scale turns screen pixels into layout units. Example:
                 // scaleX 2 and a 10 px scroll move the target 5 units.
-                float factory = layout.getScaleX();
+                float scale = layout.getScaleX();
                 View view = watermarkWrapper.getWrapperView();
                 float loc_x = view.getTranslationX();
                 float loc_y = view.getTranslationY();
                 // distanceX and distanceY are the previous position minus the current one, so
                 // subtracting them moves the target with the finger.
-                layout.setTargetTranslation(loc_x - distanceX / factory, loc_y
-                        - distanceY / factory);
+                layout.setTargetTranslation(loc_x - distanceX / scale, loc_y
+                        - distanceY / scale);
             } else if (layout.isRotateMode()) {
-                layout.rotateToCurrentPosition(e2);
+                layout.rotateAndScale(e2);
             }
         }
         return true;
@@ -77,7 +75,7 @@ class GestureListener extends GestureDetector.SimpleOnGestureListener {
         WatermarkWrapper watermarkWrapper = layout.getTouchedTarget();
         if (watermarkWrapper != null) {
             if (layout.isRotateMode()) {
-                layout.rotateOnDownSetter(e);
+                layout.saveTouchStart(e);
             }
         }
         return true;

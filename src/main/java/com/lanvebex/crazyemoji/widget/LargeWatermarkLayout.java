@@ -119,8 +119,7 @@ public class LargeWatermarkLayout extends WatermarkLayout {
 		setDrawingCacheEnabled(true);
 		layout(0, 0, getMeasuredWidth(), getMeasuredHeight());
 		buildDrawingCache();
-		Bitmap bmp = getDrawingCache();
-		return bmp;
+		return getDrawingCache();
 	}
 
 	@Override

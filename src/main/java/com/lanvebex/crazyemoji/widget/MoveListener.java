@@ -28,9 +28,9 @@ class MoveListener extends DefaultRotationListener {
             float angleAdd = -rotationDetector.getRotationDegrees();
             lastAngle += angleAdd;
             // lastAngle keeps the normalized sum, while the applied value goes through
-            // getSlidingRotationValue. Any adjustment made there is not accumulated.
+            // snapAngle. Any adjustment made there is not accumulated.
             lastAngle = layout.normalizeAngle(lastAngle);
-            view.setRotation(layout.getSlidingRotationValue(lastAngle));
+            view.setRotation(layout.snapAngle(lastAngle));
             Log.e("rotation", lastAngle + "........ is current rotation angel");
         }
         return true;

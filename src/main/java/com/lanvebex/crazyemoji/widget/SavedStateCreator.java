@@ -8,9 +8,6 @@ import android.os.Parcelable;
  * MySavedState[], so the result can be cast to that type.
  */
 class SavedStateCreator implements Parcelable.Creator {
-    public SavedStateCreator() {
-    }
-
     public ViewGroupWatermarkWrapper.MySavedState[] createSavedStateArray(int size) {
         return new ViewGroupWatermarkWrapper.MySavedState[size];
     }

@@ -7,7 +7,7 @@ import com.lanvebex.crazyemoji.common.WatermarkWrapper;
 
 @SuppressLint("NewApi")
 class ScaleListener extends
-        android.view.ScaleGestureDetector.SimpleOnScaleGestureListener {
+        ScaleGestureDetector.SimpleOnScaleGestureListener {
     final TouchParentLayout layout;
 
     ScaleListener(TouchParentLayout touchParentLayout) {

@@ -41,7 +41,7 @@ public class TouchParentLayout extends RelativeLayout implements
   TargetTapListener targetTapListener;
   
   static {
-    // Right angles used by getSlidingRotationValue. Negative angles are matched by their absolute
+    // Right angles used by snapAngle. Negative angles are matched by their absolute
     // value, so -90 snaps as well.
     rotationAngles = new ArrayList<Integer>();
     rotationAngles.add(0);
@@ -59,7 +59,7 @@ public class TouchParentLayout extends RelativeLayout implements
 
   private GestureDetector gestureDetector;
 
-  private RotationGestureDetector multiTouchDetector;
+  private RotationGestureDetector rotationDetector;
 
   private GestureDetector.SimpleOnGestureListener gestureListener = new GestureListener(this);
   
@@ -69,9 +69,6 @@ public class TouchParentLayout extends RelativeLayout implements
 
   /** the border divide line */
   Paint borderPaint = new Paint();
-  
-  /** switch for drawing divide line */
-  private boolean drawEnabled = false;
   
 
   // scale/move/rotate
@@ -142,7 +139,7 @@ public class TouchParentLayout extends RelativeLayout implements
     
     this.scaleDetector = new ScaleGestureDetector(ctx, new ScaleListener(this));
 
-    this.multiTouchDetector = new RotationGestureDetector(ctx, new MoveListener(this));
+    this.rotationDetector = new RotationGestureDetector(ctx, new MoveListener(this));
 
     /** set the single touch detector. */
     this.gestureDetector = new GestureDetector(ctx, gestureListener);
@@ -216,7 +213,7 @@ public class TouchParentLayout extends RelativeLayout implements
         event.transform(scaleMatrix);
         
         this.scaleDetector.onTouchEvent(event);
-        this.multiTouchDetector.onTouchEvent(event);
+        this.rotationDetector.onTouchEvent(event);
         this.gestureDetector.onTouchEvent(event);
       }
           
@@ -280,9 +277,6 @@ public class TouchParentLayout extends RelativeLayout implements
   protected void onDraw(Canvas canvas) {
 
     super.onDraw(canvas);
-    
-    if (!drawEnabled) {
-    }
   }
 
     /**
@@ -295,7 +289,7 @@ public class TouchParentLayout extends RelativeLayout implements
     /**
      * Sets up internal state for a rotate/scale/move operation.
      */
-    final void rotateOnDownSetter(MotionEvent e) {
+    final void saveTouchStart(MotionEvent e) {
         float x = e.getX();
         float y = e.getY();
         
@@ -310,7 +304,7 @@ public class TouchParentLayout extends RelativeLayout implements
     }
 
     /** Rotate the touched target and scale the image for the touch point distance change. */
-    final void rotateToCurrentPosition(MotionEvent e) {
+    final void rotateAndScale(MotionEvent e) {
         
         float prevRotation = getTargetViewGroupAngle();
         float prevScale = getTargetViewGroupScale();
@@ -336,7 +330,7 @@ public class TouchParentLayout extends RelativeLayout implements
         float scale = (distance + 10) / (lastDistance + 10) * prevScale;
         
         // snap angle to a right angle within 3 degrees.
-        rotation = getSlidingRotationValue(normalizeAngle(rotation));
+        rotation = snapAngle(normalizeAngle(rotation));
         
         this.setTargetRotation(rotation);
         this.setTargetScale(scale);
@@ -381,7 +375,7 @@ public class TouchParentLayout extends RelativeLayout implements
         // Decor views are counter-scaled by 1/scale using the clamped value: an editable view at
         // scale 4 gets 2, and its decor 0.5. Below 1, fitScale handles it. Exactly 1 resets
         // everything.
-        final float threashold = 0.3f;
+        final float minScale = 0.3f;
         final float limit = 2;
         final float maxScale = 15;
 
@@ -403,7 +397,7 @@ public class TouchParentLayout extends RelativeLayout implements
             this.resetViewScales(view, rotateView, deleteView, editView);
           }
           
-          newScale = Math.max(scale, threashold);
+          newScale = Math.max(scale, minScale);
           newScale = Math.min(newScale, maxScale);
           
           if (view instanceof EditableWatermarkWrapper) {
@@ -824,7 +818,7 @@ public class TouchParentLayout extends RelativeLayout implements
    * Example: -88.5 has an absolute value inside (87, 93), so it snaps to -90. 3.0 stays 3.0
    * because the bounds are exclusive.
    */
-  final float getSlidingRotationValue(float candidateAngle) {
+  final float snapAngle(float candidateAngle) {
 
       float angle = Math.abs(candidateAngle);
       float snappedAngle = candidateAngle;

@@ -41,18 +41,11 @@ public class WatermarkLayout extends ViewGroup {
     
     int count = getChildCount();
 
-    // Measurement will ultimately be computing these values.
-    int bounds[] = null;
-    int maxHeight = 0;
-    int maxWidth = 0;
-    
     int widthSize = MeasureSpec.getSize(widthMeasureSpec);
     int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
     // Compute desired dimensions for layout content, 
-    bounds = this.computeSize(widthSize, heightSize);
-    maxHeight = bounds[1];
-    maxWidth = bounds[0];
+    int[] bounds = this.computeSize(widthSize, heightSize);
 
     int childWidthMeasureSpec = 0;
     int childHeightMeasureSpec = 0;
@@ -148,7 +141,7 @@ public class WatermarkLayout extends ViewGroup {
     
     // Example: ratio 1 in 1080×1920 gives a measured ratio of 0.5625, so the box is 1080×1080. A
     // height of 0 gives an infinite or NaN ratio, which falls to the else branch.
-    float _ratio = this.ratio.getScale();
+    float targetRatio = this.ratio.getScale();
     float measuredRatio = (float) widthSize / heightSize;
     
     int width;
@@ -156,15 +149,15 @@ public class WatermarkLayout extends ViewGroup {
     
     // take the bigger side at first, 
     // then compute the other one by the aspect ratio. 
-    if (_ratio > measuredRatio) {
+    if (targetRatio > measuredRatio) {
       
       width = widthSize;
-      height = Math.round(width / _ratio);
+      height = Math.round(width / targetRatio);
       
     } else {
       
       height = heightSize;
-      width = Math.round(height * _ratio);
+      width = Math.round(height * targetRatio);
     }
     
     return new int[] {width, height};

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.CornerPathEffect;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -123,7 +124,7 @@ public class WatermarkView extends View {
         if (bitmap != null) {
             drawMatrix.set(imageMatrix);
             paint.setStyle(Paint.Style.FILL);
-            paint.setColor(0xffffffff);
+            paint.setColor(Color.WHITE);
             if (roundCornerPercent > 0) {
                 paint.setPathEffect(roundCornerEffect);
             }

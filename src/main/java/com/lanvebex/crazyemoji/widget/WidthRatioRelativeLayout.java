@@ -42,8 +42,8 @@ public class WidthRatioRelativeLayout extends RelativeLayout {
     TypedArray a = this.getContext().obtainStyledAttributes(attrs,
         R.styleable.RatioRelativeLayout);
     
-    // Index 0 of RatioRelativeLayout. The default of 1 gives a square.
-    this.ratio = a.getFloat(0, 1);
+    // The ratio attribute of RatioRelativeLayout. The default of 1 gives a square.
+    this.ratio = a.getFloat(R.styleable.RatioRelativeLayout_ratio, 1);
     a.recycle();
   }
 
@@ -57,7 +57,7 @@ public class WidthRatioRelativeLayout extends RelativeLayout {
         getDefaultSize(0, heightMeasureSpec));
     
     int w = getMeasuredWidth();
-    int h = Math.round((float) w * ratio);
+    int h = Math.round(w * ratio);
     
     super.onMeasure(MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY), 
         MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY));

@@ -106,10 +106,10 @@ public class TouchParentLayoutTest {
 
     @Test
     public void anglesSnapToRightAnglesWithinThreeDegrees() {
-        assertEquals(90f, layout.getSlidingRotationValue(88.5f), 0);
-        assertEquals(-90f, layout.getSlidingRotationValue(-88.5f), 0);
-        assertEquals(270f, layout.getSlidingRotationValue(272.9f), 0);
-        assertEquals(3f, layout.getSlidingRotationValue(3f), 0);
-        assertEquals(45f, layout.getSlidingRotationValue(45f), 0);
+        assertEquals(90f, layout.snapAngle(88.5f), 0);
+        assertEquals(-90f, layout.snapAngle(-88.5f), 0);
+        assertEquals(270f, layout.snapAngle(272.9f), 0);
+        assertEquals(3f, layout.snapAngle(3f), 0);
+        assertEquals(45f, layout.snapAngle(45f), 0);
     }
 }
