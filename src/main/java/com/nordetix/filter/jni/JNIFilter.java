@@ -69,12 +69,12 @@ public class JNIFilter extends Filter {
 	 * The rotation and region variants return the input unchanged.
 	 */
 	@Override
-    public Bitmap filterBitmap(Context context, Bitmap bitmap, float degree, RectF region) {
+    public Bitmap filterBitmap(Context context, Bitmap bitmap, float rotation, RectF region) {
 	    return bitmap;
     }
 
 	@Override
-    public Bitmap filterBitmap(Context context, Bitmap bitmap, float degree, float radian, RectF region) {
+    public Bitmap filterBitmap(Context context, Bitmap bitmap, float rotation, float angle, RectF region) {
 	    return bitmap;
     }
 }

@@ -58,7 +58,7 @@ public abstract class Filter implements Serializable {
 		Log.e("FILTER", "START INIT FILTER " + fIndex);
 		// Every index is built as a freedom filter from packaged resources (isDownload false).
 		Filter f = new OpenGLFreedomFilter(fIndex, false, options);
-		((OpenGLFreedomFilter) f).setConfig(context, getConfig(context, fIndex));
+		f.setConfig(context, getConfig(context, fIndex));
 		Log.e("FILTER", "INIT FILTER OVER " + fIndex);
 		return f;
 	}
@@ -66,7 +66,7 @@ public abstract class Filter implements Serializable {
 	public static Filter getRetricaFilter(Context context, int fIndex) throws IOException, JSONException {
 		Log.e("FILTER", "START INIT FILTER " + fIndex);
 		Filter f = new OpenGLRetricaFilter(fIndex, false, null);
-		((OpenGLRetricaFilter) f).setConfig(context, getConfig(context, fIndex));
+		f.setConfig(context, getConfig(context, fIndex));
 		Log.e("FILTER", "INIT FILTER OVER " + fIndex);
 		return f;
 	}
@@ -108,9 +108,9 @@ public abstract class Filter implements Serializable {
 
 	public abstract Bitmap filterBitmap(Context context, Bitmap bitmap, boolean shouldRecycle);
 
-	public abstract Bitmap filterBitmap(Context context, Bitmap bitmap, float radian, float degrees, RectF region);
+	public abstract Bitmap filterBitmap(Context context, Bitmap bitmap, float rotation, float angle, RectF region);
 
-	public abstract Bitmap filterBitmap(Context context, Bitmap bitmap, float radian, RectF region);
+	public abstract Bitmap filterBitmap(Context context, Bitmap bitmap, float rotation, RectF region);
 
 	public abstract boolean isFilterProgressAble();
 
@@ -124,14 +124,14 @@ public abstract class Filter implements Serializable {
 	 */
 	public void setConfig(Context context, String jsonString) throws JSONException {
 		JSONObject json = new JSONObject(jsonString);
-		JSONObject winterProgressConfig = null;
+		JSONObject progressConfig = null;
 		// 进度
 		if (json.has("progressConfig")) {
-			winterProgressConfig = json.getJSONObject("progressConfig");
-			if (winterProgressConfig != null) {
-				int minVal = winterProgressConfig.optInt("startProgress", 0);// 起始值
-				int maxVal = winterProgressConfig.optInt("endProgress", 100);// 结束值
-				int defaultVal = winterProgressConfig.optInt("defaultProgress", 100);// 默认值
+			progressConfig = json.getJSONObject("progressConfig");
+			if (progressConfig != null) {
+				int minVal = progressConfig.optInt("startProgress", 0);// 起始值
+				int maxVal = progressConfig.optInt("endProgress", 100);// 结束值
+				int defaultVal = progressConfig.optInt("defaultProgress", 100);// 默认值
 				this.progressStartValue = minVal;
 				this.progressEndValue = maxVal;
 				this.realProgress = defaultVal;

@@ -94,16 +94,11 @@ public abstract class OpenGLFilter extends Filter {
 	}
 	
 	private String getShader(Context context, String resName) throws IOException {
-		String key = resName;
-		String shader = mShaderSourceCache.get(key);
+		String shader = mShaderSourceCache.get(resName);
 		if (TextUtils.isEmpty(shader)) {
-			if (!isDownload) {
-				shader = loadPackagedShader(context, resName);
-			} else {
-				shader = loadPackagedShader(context, resName);
-			}
+			shader = loadPackagedShader(context, resName);
 			if (!TextUtils.isEmpty(shader)) {
-				mShaderSourceCache.put(key, shader);
+				mShaderSourceCache.put(resName, shader);
 			}
 		}
 		return shader;
@@ -151,29 +146,29 @@ public abstract class OpenGLFilter extends Filter {
 		return doFilter(context, filter, bitmap, 0, 0, new RectF(0, 0, 1, 1));
 	}
 
-	protected Bitmap doFilter(Context context, RenderFilterInf filter, Bitmap bitmap, float radian,
-			float degrees, RectF region) {
+	protected Bitmap doFilter(Context context, RenderFilterInf filter, Bitmap bitmap, float rotation,
+			float angle, RectF region) {
 		// Output size is the bitmap size scaled by the region fraction. Example: 1000×800 with
 		// region 0.5×1 gives 500×800.
 		int width = Math.round(bitmap.getWidth() * Math.abs(region.width()));
 		int height = Math.round(bitmap.getHeight() * Math.abs(region.height()));
-		float dgrs = Math.abs(radian);
+		float dgrs = Math.abs(rotation);
 		// 旋转90或270度时交换输出的宽高
 		if (dgrs == 90 || dgrs == 270) {
 			int tmpWidth = width;
 			width = height;
 			height = tmpWidth;
 		}
-		PixelBuffer mBuffer = new PixelBuffer(width, height);
-		RCEGLFilterRender mRenderer = new RCEGLFilterRender(bitmap, (int) radian, (int) degrees, region);
-		mRenderer.setFilter(filter);
-		mBuffer.setRenderer(mRenderer);
-		bitmap = mBuffer.getBitmap();
+		PixelBuffer buffer = new PixelBuffer(width, height);
+		RCEGLFilterRender renderer = new RCEGLFilterRender(bitmap, (int) rotation, (int) angle, region);
+		renderer.setFilter(filter);
+		buffer.setRenderer(renderer);
+		bitmap = buffer.getBitmap();
 		// The result is marked opaque.
 		bitmap.setHasAlpha(false);
 		// Release the renderer before the buffer that drew with it.
-		mRenderer.destroy();
-		mBuffer.destroy();
+		renderer.destroy();
+		buffer.destroy();
 		return bitmap;
 	}
 
@@ -219,17 +214,17 @@ public abstract class OpenGLFilter extends Filter {
 	}
 
 	@Override
-	public Bitmap filterBitmap(Context context, Bitmap bitmap, float radian, RectF region) {
-		return filterBitmap(context, bitmap, radian, 0, region);
+	public Bitmap filterBitmap(Context context, Bitmap bitmap, float rotation, RectF region) {
+		return filterBitmap(context, bitmap, rotation, 0, region);
 	}
 
 	@Override
-	public Bitmap filterBitmap(Context context, Bitmap bitmap, float radian, float degrees, RectF region) {
+	public Bitmap filterBitmap(Context context, Bitmap bitmap, float rotation, float angle, RectF region) {
 		Bitmap result = null;
 		try {
 			RenderFilterInf filter = getRenderFilter(context);
-			result = doFilter(context, filter, bitmap, radian,
-					(degrees + 360) % 360, region);
+			result = doFilter(context, filter, bitmap, rotation,
+					(angle + 360) % 360, region);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -57,11 +57,11 @@ public class OpenGLFreedomFilter extends OpenGLFilter {
 	protected void onConfig(Context context, JSONObject json) throws JSONException {
 		// Runs first so the vertex and fragment shader names are read before the extra config.
 		super.onConfig(context, json);
-		JSONObject rgb = null;
+		JSONObject config = null;
 		JSONArray names = null;
 		if (json.has("argumentConfig")) {
-			rgb = json.getJSONObject("argumentConfig");
-			names = rgb.names();
+			config = json.getJSONObject("argumentConfig");
+			names = config.names();
 			// names() is null for an empty object; the arrays then stay unchanged.
 			if (names != null) {
 				mSpecialNames = new String[names.length()];
@@ -70,21 +70,21 @@ public class OpenGLFreedomFilter extends OpenGLFilter {
 					String key = names.getString(i);
 					// Every argument value must be numeric; otherwise getDouble throws
 					// JSONException.
-					float value = (float) rgb.getDouble(key);
+					float value = (float) config.getDouble(key);
 					mSpecialNames[i] = key;
 					mSpecialValues[i] = value;
 				}
 			}
 		}
 		if (json.has("textureConfig")) {
-			rgb = json.getJSONObject("textureConfig");
-			names = rgb.names();
+			config = json.getJSONObject("textureConfig");
+			names = config.names();
 			if (names != null) {
 				mTextureNames = new String[names.length()];
 				mTextureBitmapPaths = new String[names.length()];
 				for (int i = 0; i < names.length(); i++) {
 					String key = names.getString(i);
-					String value = rgb.getString(key);
+					String value = config.getString(key);
 					mTextureNames[i] = key;
 					// 非下载的滤镜保存drawable资源id
 					mTextureBitmapPaths[i] = isDownload() ? value : context.getResources().getIdentifier(value, "drawable",

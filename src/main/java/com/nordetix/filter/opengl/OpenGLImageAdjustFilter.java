@@ -117,7 +117,7 @@ public class OpenGLImageAdjustFilter extends OpenGLFilter {
 		return false;
 	}
 	@Override
-	public void setLomo(boolean z) {
+	public void setLomo(boolean shouldLomo) {
 		
 	}
 	

@@ -79,7 +79,7 @@ public class OpenglACVFilter extends OpenGLFilter {
 	}
 
 	@Override
-	public void setLomo(boolean z) {
+	public void setLomo(boolean shouldLomo) {
 
 	}
 	

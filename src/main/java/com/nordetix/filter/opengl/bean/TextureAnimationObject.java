@@ -102,7 +102,6 @@ public class TextureAnimationObject {
 		final TextureAnimationObject owner;
 
 		AnimationThread(TextureAnimationObject o) {
-			super();
 			owner = o;
 		}
 

@@ -36,9 +36,9 @@ public class AnimationBlendFilter extends BlendFilter {
 	
 	int[] mBlendTextures;
 	
-	AnimationBlendFilter.BlendInfo[] mBlendInfos;
+	BlendInfo[] mBlendInfos;
 
-	private AnimationBlendFilter.InitBlendTask mInitBlendTask;
+	private InitBlendTask mInitBlendTask;
 
 	private TextureAnimationObject mDrawObject = new TextureAnimationObject();
 
@@ -79,7 +79,7 @@ public class AnimationBlendFilter extends BlendFilter {
 	 * mBlendInfos[0].
 	 */
 	public void setBlendCount(int count) {
-		mBlendInfos = new AnimationBlendFilter.BlendInfo[count];
+		mBlendInfos = new BlendInfo[count];
 		for (int i = 0; i < count; i++) {
 			mBlendInfos[i] = new BlendInfo();
 		}
@@ -115,8 +115,7 @@ public class AnimationBlendFilter extends BlendFilter {
 			}
 			mBlendTextures = new int[bitmaps.length];
 			for (int i = 0; i < bitmaps.length; i++) {
-				int textID = OpenGLUtils.loadTexture(bitmaps[i], -1);
-				mBlendTextures[i] = textID;
+				mBlendTextures[i] = OpenGLUtils.loadTexture(bitmaps[i], -1);
 			}
 			fillBlendInfo(bitmaps);
 		}
@@ -199,8 +198,8 @@ public class AnimationBlendFilter extends BlendFilter {
 	}
 
 	@Override
-	public void onDraw(int textureId, FloatBuffer mCubeBuffer,
-			FloatBuffer mTextureBuffer) {
+	public void onDraw(int textureId, FloatBuffer cubeBuffer,
+			FloatBuffer textureBuffer) {
 		// Runs the pending texture upload once, on the draw thread.
 		if(mInitBlendTask != null){
 			mInitBlendTask.run();
@@ -210,7 +209,7 @@ public class AnimationBlendFilter extends BlendFilter {
 		// the blend pass.
 		drawOnFrameBuffer();
 		setBlendTexture(mFrameTexture);
-		super.onDraw(textureId, mCubeBuffer, mTextureBuffer);
+		super.onDraw(textureId, cubeBuffer, textureBuffer);
 	}
 
 	private void drawOnFrameBuffer() {
@@ -244,7 +243,7 @@ public class AnimationBlendFilter extends BlendFilter {
 			long now = System.currentTimeMillis();
 			long previous = now;
 			// 1000 / 60 is 16 in integer math, so updates come at most every 16 ms.
-			long dealTimeMills = 1000 / FPS;
+			long dealTimeMills = ON_SECOND / FPS;
 			while (!mStop) {
 				now = System.currentTimeMillis();
 				if (now - previous >= dealTimeMills) {
@@ -288,8 +287,8 @@ public class AnimationBlendFilter extends BlendFilter {
 		int mTexture2 = -1;
 
 		public CustomMatrixFilter(String vertexShaderCode,
-				String fragmentShaderCOde) {
-			super(vertexShaderCode, fragmentShaderCOde);
+				String fragmentShaderCode) {
+			super(vertexShaderCode, fragmentShaderCode);
 			mMatrix = new MatrixState();
 			mMatrix.setInitStack();
 		}
@@ -336,14 +335,14 @@ public class AnimationBlendFilter extends BlendFilter {
 		}
 
 		@Override
-		public void setRoatation(float rotation) {
-			super.setRoatation(rotation);
+		public void setRotation(float rotation) {
+			super.setRotation(rotation);
 			this.rotation = rotation;
 		}
 
 		@Override
-		public void onDraw(int textureId, FloatBuffer mCubeBuffer,
-				FloatBuffer mTextureBuffer) {
+		public void onDraw(int textureId, FloatBuffer cubeBuffer,
+				FloatBuffer textureBuffer) {
 			// Push and pop keep each sprite's translate and rotate from piling up on the shared
 			// matrix stack.
 			mMatrix.pushMatrix();
@@ -351,7 +350,7 @@ public class AnimationBlendFilter extends BlendFilter {
 			// Rotation is in degrees about the z axis.
 			mMatrix.rotate(rotation, 0.0f, 0.0f, 1.0f);
 			setTransformMatrix(mMatrix.getFinalMatrix());
-			super.onDraw(textureId, mCubeBuffer, mTextureBuffer);
+			super.onDraw(textureId, cubeBuffer, textureBuffer);
 			mMatrix.popMatrix();
 		}
 

@@ -51,8 +51,7 @@ public class BlendFilter extends AbsOpenGLImageFilter {
 	 */
 	public BlendFilter(String fragmentShader) {
 		super(VERTEX_SHADER, fragmentShader);
-		float[] inputTextureCoordinate2;
-		inputTextureCoordinate2 = TextureRotationUtil.getImageCoordinateRotation(mOrientation, mCropRectF);
+		float[] inputTextureCoordinate2 = TextureRotationUtil.getImageCoordinateRotation(mOrientation, mCropRectF);
 		ByteBuffer textureBuffer = ByteBuffer.allocateDirect(inputTextureCoordinate2.length * 4);
 		textureBuffer.order(ByteOrder.nativeOrder());
 		mInputTextureCoordinate2Buffer = textureBuffer.asFloatBuffer();
@@ -89,7 +88,7 @@ public class BlendFilter extends AbsOpenGLImageFilter {
 	 * mirroring.
 	 */
 	@Override
-	public void setTextureAngle(int angel){
+	public void setTextureAngle(int angle){
 		//do nothing
 	}
 	

@@ -56,7 +56,7 @@ public class SimpleFilter extends AbsOpenGLImageFilter {
 	/**
 	 * The transform becomes a turn by rotation degrees about the z axis, then the move.
 	 */
-	public void setRoatation(float rotation) {
+	public void setRotation(float rotation) {
 		mRotation = rotation;
 		updateTransformMatrix();
 	}

@@ -42,7 +42,7 @@ class TextureAnimationObject {
 
 	public void draw(SimpleFilter filter, AnimationBlendFilter.BlendInfo info) {
 		filter.setTranslate(info.blendTranslateX, info.blendTranslateY, info.blendTranslateZ);
-		filter.setRoatation(info.blendRotation);
+		filter.setRotation(info.blendRotation);
 		filter.onDraw(info.texture, mVertexBuffer, mTextureBuffer);
 	}
 }

@@ -23,7 +23,7 @@ public class RCFilterImageRender extends RCFilterRender {
 		addTaskRunOnDraw(new Runnable() {
 			@Override
 			public void run() {
-				mTextureLocation = OpenGLUtils.loadTexture(bitmap, mTextureLocation);
+				mTexture = OpenGLUtils.loadTexture(bitmap, mTexture);
 				mImageWidth = bitmap.getWidth();
 				mImageHeight = bitmap.getHeight();
 				if (mFilter != null) {

@@ -53,7 +53,7 @@ public class RCFilterRender implements GLSurfaceView.Renderer {
     private FloatBuffer mImageBuffer;
 
     // -1 means no texture is loaded
-    int mTextureLocation = -1;
+    int mTexture = -1;
     int mImageWidth;
     int mImageHeight;
     int mWidth, mHeight;
@@ -81,8 +81,8 @@ public class RCFilterRender implements GLSurfaceView.Renderer {
             public void run() {
                 // Only the first bitmap is uploaded. Later calls are ignored until destroy()
                 // resets the handle to -1.
-                if (mTextureLocation != -1) return;
-                mTextureLocation = OpenGLUtils.loadTexture(bitmap, mTextureLocation);
+                if (mTexture != -1) return;
+                mTexture = OpenGLUtils.loadTexture(bitmap, mTexture);
                 mImageWidth = bitmap.getWidth();
                 mImageHeight = bitmap.getHeight();
                 if (mFilter != null) {
@@ -157,14 +157,14 @@ public class RCFilterRender implements GLSurfaceView.Renderer {
         synchronized (mTaskRunOnDraw) {
             // Pending tasks run before drawing so a queued texture or filter change is used in
             // this same frame. Each task runs under the queue lock, on the GL thread.
-            while (!(mTaskRunOnDraw.size() <= 0)) {
+            while (!mTaskRunOnDraw.isEmpty()) {
                 mTaskRunOnDraw.poll().run();
             }
         }
 
 
         if (mFilter != null) {
-            mFilter.onDraw(mTextureLocation, mCubeBuffer, mImageBuffer);
+            mFilter.onDraw(mTexture, mCubeBuffer, mImageBuffer);
         }
 
         synchronized (mTaskRunAfterDraw) {
@@ -184,8 +184,8 @@ public class RCFilterRender implements GLSurfaceView.Renderer {
         addTaskRunAfterDraw(new Runnable() {
             @Override
             public void run() {
-                OpenGLUtils.deleteTexture(mTextureLocation);
-                mTextureLocation = -1;
+                OpenGLUtils.deleteTexture(mTexture);
+                mTexture = -1;
                 if (mFilter != null) {
                     mFilter.destroy();
                 }

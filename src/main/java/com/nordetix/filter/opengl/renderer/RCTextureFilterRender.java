@@ -134,7 +134,7 @@ public class RCTextureFilterRender implements RCOpenGLTextureRenderer {
 	}
 
 	@Override
-	public void onSurfaceCreated(GL10 gl, EGLConfig arg1) {
+	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
 		GLES20.glClearColor(1.0f, 1.0f, 1.0f, 1.0f);
 		GLES20.glEnable(GLES20.GL_DEPTH_TEST);
 		
@@ -337,9 +337,9 @@ public class RCTextureFilterRender implements RCOpenGLTextureRenderer {
 					
 			// GL rows start at the bottom, so flip the image vertically
 			Matrix mtx = new Matrix();
-			Camera mCamera = new Camera();
-			mCamera.rotateX(180);
-			mCamera.getMatrix(mtx);
+			Camera camera = new Camera();
+			camera.rotateX(180);
+			camera.getMatrix(mtx);
 			 
 			Bitmap bmp = Bitmap.createBitmap(temp, 0, 0, temp.getWidth(), temp.getHeight(), mtx, false);
 			

@@ -25,16 +25,12 @@ public class FileEncoder {
 	        throws InvalidAlgorithmParameterException, InvalidKeyException, 
 	        NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException  
 	{  
-	    byte[] decryptedData = null;  
-
 		DESedeKeySpec keySpec = new DESedeKeySpec(key);
 		SecretKey secretKey= SecretKeyFactory.getInstance("desede").generateSecret(keySpec);
 	    
 		Cipher decipher = Cipher.getInstance("desede"+"/CBC/PKCS5Padding");
 	    IvParameterSpec iv = new IvParameterSpec(keyiv);   
 	    decipher.init(Cipher.DECRYPT_MODE, secretKey, iv);   
-	    decryptedData = decipher.doFinal(data);  
-	    
-	    return decryptedData;  
+	    return decipher.doFinal(data);  
 	}   
 }

@@ -133,11 +133,11 @@ public class OpenGLImageView extends GLSurfaceView implements RCOpenGLRenderer.O
         // 添加一个滤镜仅需要返回该滤镜的对应的渲染器即可
         if(mFilterAddedListener!=null) mFilterAddedListener.onFilterAddStart(filter);
         mFilters.add(filter);
-        addOpenGLFitler(filter);
+        addOpenGLFilter(filter);
         requestRender();
     }
 
-    private void addOpenGLFitler(final OpenGLFilter filter) throws IOException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
+    private void addOpenGLFilter(final OpenGLFilter filter) throws IOException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
 
         RenderFilterInf renderFilter = filter.getRenderFilter(getContext());
         if(mFilterAddedListener!=null){
@@ -146,12 +146,12 @@ public class OpenGLImageView extends GLSurfaceView implements RCOpenGLRenderer.O
                 public void onFilterAdded() {
                     // The renderer reports from its own thread; the Handler is bound to the looper
                     // of the thread that built this view.
-                    mHandler.post((new Runnable() {
+                    mHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             mFilterAddedListener.onFilterAdded(filter);
                         }
-                    }));
+                    });
                 }
             });
         }else {
