@@ -39,7 +39,7 @@ public class BoundDisplayer implements BitmapDisplayer{
 					imageView.getLayoutParams().height = (int) (width/picRatio);
 					// removeOnGlobalLayoutListener exists from API 16. Older versions only have
 					// the deprecated name. Removing the listener makes the resize run once.
-					if(Build.VERSION.SDK_INT > 15){
+					if(Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
 						imageView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 					}else{
 						imageView.getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -18,7 +18,6 @@ class CopyUriThread extends Thread{
     private final String savePath;
 
 	CopyUriThread(BitmapDecoder decoder, Uri uri, String savePath) {
-		super();
 		this.decoder = decoder;
 		this.uri = uri;
 		this.savePath = savePath;

@@ -22,7 +22,6 @@ class DecodeUriThread extends Thread {
 
 	DecodeUriThread(BitmapDecoder decoder, Uri uri, String savePath,
 			int reqWidth, int reqHeight) {
-		super();
 		this.decoder = decoder;
 		this.uri = uri;
 		this.savePath = savePath;

@@ -107,18 +107,18 @@ public class RCAppUtils
      */
     public static int getMetaDataInt(Context context, String key)
     {
-        int adId = -1;
+        int value = -1;
         try
         {
-            Bundle bundle = RCAppUtils.getMetaData(context, context.getPackageName());
+            Bundle bundle = getMetaData(context, context.getPackageName());
             if (bundle != null)
-                adId = bundle.getInt(key, -1);
+                value = bundle.getInt(key, -1);
         }
         catch (NameNotFoundException e)
         {
             e.printStackTrace();
         }
-        return adId;
+        return value;
     }
     
     /**
@@ -126,18 +126,18 @@ public class RCAppUtils
      */
     public static String getMetaDataString(Context context, String key)
     {
-        String adId = null;
+        String value = null;
         try
         {
-            Bundle bundle = RCAppUtils.getMetaData(context, context.getPackageName());
+            Bundle bundle = getMetaData(context, context.getPackageName());
             if (bundle != null)
-                adId = bundle.getString(key);
+                value = bundle.getString(key);
         }
         catch (NameNotFoundException e)
         {
             e.printStackTrace();
         }
-        return adId;
+        return value;
     }
 
     /**
@@ -147,8 +147,7 @@ public class RCAppUtils
     {
         ApplicationInfo app = context.getPackageManager().getApplicationInfo(context.getPackageName(),
                 PackageManager.GET_META_DATA);
-        Bundle bundle = app.metaData;
-        return bundle;
+        return app.metaData;
     }
 
     /**
@@ -328,8 +327,8 @@ public class RCAppUtils
             try
             {
                 PackageManager pm = context.getPackageManager();
-                ApplicationInfo appInfo = pm.getApplicationInfo(pkgName, PackageManager.GET_UNINSTALLED_PACKAGES);
-                PackageInfo pkgInfo = pm.getPackageInfo(pkgName, PackageManager.GET_ACTIVITIES);
+                pm.getApplicationInfo(pkgName, PackageManager.GET_UNINSTALLED_PACKAGES);
+                pm.getPackageInfo(pkgName, PackageManager.GET_ACTIVITIES);
                 isInstalled = true;
             }
             catch (Exception e)
@@ -452,9 +451,7 @@ public class RCAppUtils
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
         // Width first, for example "1080*1920".
-        String screenSize = new StringBuilder(String.valueOf(dm.widthPixels)).append("*")
-                .append(dm.heightPixels).toString();
-        return screenSize;
+        return dm.widthPixels + "*" + dm.heightPixels;
     }
 
     public static int getTimeZoneId(Context ctx)
@@ -521,7 +518,7 @@ public class RCAppUtils
                     if (!inetAddress.isLoopbackAddress()
                             && inetAddress instanceof Inet4Address)
                     {
-                        String temp = inetAddress.getHostAddress().toString();
+                        String temp = inetAddress.getHostAddress();
                         if (temp.startsWith("192.168"))
                         {
                             return getWifiIp(ctx);
@@ -551,8 +548,7 @@ public class RCAppUtils
     public static String intToIp(int i)
     {
 
-        return new StringBuilder(String.valueOf(i & 0xFF)).append(".").append(i >> 8 & 0xFF)
-                .append(".").append(i >> 16 & 0xFF).append(".").append(i >> 24 & 0xFF).toString();
+        return (i & 0xFF) + "." + (i >> 8 & 0xFF) + "." + (i >> 16 & 0xFF) + "." + (i >> 24 & 0xFF);
     }
 
     public static String getLanguage()
@@ -661,10 +657,10 @@ public class RCAppUtils
         {
             // Reads the internal dimen id by reflection. Any failure returns 0.
             Class<?> c = Class.forName("com.android.internal.R$dimen");
-            Object obj = c.newInstance();
+            Object dimens = c.newInstance();
             Field field = c.getField("status_bar_height");
-            int x = Integer.parseInt(field.get(obj).toString());
-            statusBarHeight = mContext.getResources().getDimensionPixelSize(x);
+            int resId = Integer.parseInt(field.get(dimens).toString());
+            statusBarHeight = mContext.getResources().getDimensionPixelSize(resId);
         }
         catch (Exception e1)
         {
@@ -704,11 +700,11 @@ public class RCAppUtils
         String url = "";
 
         Cursor c = null;
-        System.out.println(RCAppUtils.getSystemVersion());
+        System.out.println(getSystemVersion());
 
         // API below 8 queries the old launcher's provider, others launcher2. Launchers without
         // these providers never report a match.
-        if (RCAppUtils.getSystemVersion() < 8)
+        if (getSystemVersion() < Build.VERSION_CODES.FROYO)
         {
             url = "content://com.android.launcher.settings/favorites?notify=true";
         }
@@ -829,7 +825,7 @@ public class RCAppUtils
         {
             context.startActivity(likeIng);
         }
-        catch (android.content.ActivityNotFoundException anfe)
+        catch (ActivityNotFoundException anfe)
         {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("http://www.instagram.com/" + instagramUserName));
@@ -854,7 +850,7 @@ public class RCAppUtils
     public static void openUrl(Context context, String url){
         // A null or empty URL does nothing. A launch failure is only logged.
         if(!TextUtils.isEmpty(url)){
-        	Intent intent=new Intent("android.intent.action.VIEW");
+        	Intent intent=new Intent(Intent.ACTION_VIEW);
         	intent.setData(Uri.parse(url));
         	try{
         		context.startActivity(intent);
