@@ -118,7 +118,7 @@ public class OperationActivityTest {
     }
 
     @Test
-    public void j1_sharedImageIsDecodedAndShown() throws Exception {
+    public void sharedImageIsDecodedAndShown() throws Exception {
         OperationActivity activity = openPhoto("photo.jpg");
         assertNotNull(activity.sourceBitmap);
         // The picture itself is the first wrapper in the touch layout.
@@ -127,7 +127,7 @@ public class OperationActivityTest {
     }
 
     @Test
-    public void j1_noImageToastsAndFinishes() throws Exception {
+    public void noImageToastsAndFinishes() throws Exception {
         OperationActivity activity = open(null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.select_pic_failed), latestToast());
@@ -135,7 +135,7 @@ public class OperationActivityTest {
     }
 
     @Test
-    public void j2_filterRowShowsFilteredBitmapAndGifIsRefused() throws Exception {
+    public void filterRowShowsFilteredBitmapAndGifIsRefused() throws Exception {
         final OperationActivity activity = openPhoto("photo.jpg");
         activity.findViewById(R.id.button_left).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -154,7 +154,7 @@ public class OperationActivityTest {
     }
 
     @Test
-    public void j3_stickerPanelTapAddsStickerUntilTheLimit() throws Exception {
+    public void stickerPanelTapAddsStickerUntilTheLimit() throws Exception {
         // The app's start installs the first emoji pack into this category; let it finish first.
         final SqliteStickerDao dao = new SqliteStickerDao(RuntimeEnvironment.getApplication());
         await(() -> dao.getCategories(-1).size() == 4);
@@ -201,7 +201,7 @@ public class OperationActivityTest {
     }
 
     @Test
-    public void j5_deleteHandleAsksThenRemovesTheSticker() throws Exception {
+    public void deleteHandleAsksThenRemovesTheSticker() throws Exception {
         OperationActivity activity = openPhoto("photo.jpg");
         sendSticker(activity, writeImage("sticker.jpg", Color.GREEN).getPath());
         WatermarkWrapper sticker = activity.watermarkManager.getSelectedWrapper();
@@ -214,7 +214,7 @@ public class OperationActivityTest {
     }
 
     @Test
-    public void j6_blurButtonHidesAndShowsTheBlurredBackground() throws Exception {
+    public void blurButtonHidesAndShowsTheBlurredBackground() throws Exception {
         OperationActivity activity = openPhoto("photo.jpg");
         View background = activity.findViewById(R.id.img_image_background);
         activity.findViewById(R.id.btn_blur).performClick();
@@ -226,7 +226,7 @@ public class OperationActivityTest {
     }
 
     @Test
-    public void j7_j8_saveWritesJpegOnceAndPromptsForRating() throws Exception {
+    public void saveWritesJpegOnceAndPromptsForRating() throws Exception {
         final OperationActivity activity = openPhoto("photo.jpg");
         shadowOf(activity).clickMenuItem(R.id.action_share);
         assertEquals(View.VISIBLE, activity.getSlidingMenu().findViewById(R.id.menu_layout).getVisibility());
@@ -250,7 +250,7 @@ public class OperationActivityTest {
         activity.findViewById(R.id.btn_save).performClick();
         await(() -> appDir.listFiles((dir, name) -> name.endsWith(".jpg")).length == 2);
 
-        // J8: the first save reaches the third step, so the rating prompt shows.
+        // The first save reaches the third step, so the rating prompt shows.
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(popup.isShowing());
@@ -262,7 +262,7 @@ public class OperationActivityTest {
     }
 
     @Test
-    public void j9_backAsksBeforeExitAndDeletesTheTempDir() throws Exception {
+    public void backAsksBeforeExitAndDeletesTheTempDir() throws Exception {
         OperationActivity activity = openPhoto("photo.jpg");
         activity.onBackPressed();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

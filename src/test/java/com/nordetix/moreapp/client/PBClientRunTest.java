@@ -32,7 +32,7 @@ public class PBClientRunTest {
     System.clearProperty("moreapp.server");
   }
 
-  /** J13: the app list is requested and printed, then the click is reported and the reply printed. */
+  /** The app list is requested and printed, then the click is reported and the reply printed. */
   @Test
   public void mainPrintsListAndLogReply() throws Exception {
     System.setProperty("moreapp.server", address);
